@@ -1,0 +1,7 @@
+package com.talrira.youxuan.model.pay;
+
+public interface IPayResult {
+    PayLibResult getResultStatus();
+
+    String getExtraMessage();
+}
