@@ -298,16 +298,16 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
 
         // Transparent spacers give blank gaps. The coloured spacers below serve as the dividers
         // named in the comments.
-        mCardList.add(new SpacerCard.Builder().height(24.0F).color(R.color.transparent));
+        mCardList.add(new SpacerCard.Builder().setHeight(24.0F).setColor(R.color.transparent));
 
         // title
         mCardList.add(new TitleCard(mGoodModel));
-        mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+        mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
 
         // sku
         if (CollectionUtils.isNotEmpty(mGoodModel.getSkus())) {
             mCardList.add(new SkuCard(mGoodModel));
-            mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
         }
 
         //占位
@@ -315,27 +315,27 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
 
         // service promise
         if (CollectionUtils.isNotEmpty(mGoodModel.getService_promises())) {
-            mCardList.add(new SpacerCard.Builder().height(15.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
             mCardList.add(new ServicePromiseCard(mGoodModel));
-            mCardList.add(new SpacerCard.Builder().height(15.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
         }
 
         // 分割线
-        mCardList.add(new SpacerCard.Builder().height(10.0F).color(R.color.c_f6f6f6));
+        mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
 
         if (StringUtils.isNotEmpty(mGoodModel.getCo_recommend_word())) {
-            mCardList.add(new SpacerCard.Builder().height(15.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
             mCardList.add(new RecommendWordCard(mGoodModel));
-            mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
 
             // 分割线
-            mCardList.add(new SpacerCard.Builder().height(10.0F).color(R.color.c_f6f6f6));
+            mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
         }
         mCardList.add(new LabelCard(getString(R.string.comodity_detail_label)));
-        mCardList.add(new SpacerCard.Builder().height(0.5F).color(R.color.c_e8e8e8));
-        mCardList.add(new SpacerCard.Builder().height(15.0F).color(R.color.transparent));
+        mCardList.add(new SpacerCard.Builder().setHeight(0.5F).setColor(R.color.c_e8e8e8));
+        mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
         mCardList.add(new DescriptionCard(mGoodModel));
-        mCardList.add(new SpacerCard.Builder().height(30.0F).color(R.color.transparent));
+        mCardList.add(new SpacerCard.Builder().setHeight(30.0F).setColor(R.color.transparent));
 
         if (CollectionUtils.isNotEmpty(mGoodModel.getDetail_info())) {
             List<DetailTemplateInfo> detailTemplateInfos = mGoodModel.getDetail_info();
@@ -345,9 +345,9 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
             for (int i = 0; i < size; i ++) {
                 DetailTemplateInfo detailTemplateInfo = detailTemplateInfos.get(i);
                 if (detailTemplateInfo.getType() == 2 ) {
-                    mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+                    mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
                     mCardList.add(new DetailTemplateCard(detailTemplateInfo));
-                    mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+                    mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
                 } else if (detailTemplateInfo.getType() == 3) {
                     mCardList.add(new DetailImageCard(detailTemplateInfo));
                 }
@@ -355,7 +355,7 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
         }
 
         // 分割线
-        mCardList.add(new SpacerCard.Builder().height(10.0F).color(R.color.c_f6f6f6));
+        mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
 
         mMultiTypeAdapter.e();
     }

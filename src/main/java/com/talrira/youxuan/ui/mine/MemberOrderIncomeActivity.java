@@ -73,7 +73,7 @@ public class MemberOrderIncomeActivity extends BaseOrderIncomeActivity implement
                     this.offset = this.offset + orderListModel.getOrder_items().size();
                     for (OrderItemModel orderItemModel : orderListModel.getOrder_items()) {
                         mCardList.add(new OrderItemWrapper(orderItemModel));
-                        mCardList.add(new SpacerCard.Builder().height(10.0F).backgroundColor(R.color.c_f6f6f6));
+                        mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                     }
                     mMultiTypeAdapter.notifyDataSetChanged();
                 }
@@ -89,13 +89,13 @@ public class MemberOrderIncomeActivity extends BaseOrderIncomeActivity implement
                 mIncome = orderListModel.getSuper_income();
             }
             mCardList.add(new IncomeSummaryCard(mCount, mIncome, 24, mInfo));
-            mCardList.add(new SpacerCard.Builder().height(10.0F).backgroundColor(R.color.c_f6f6f6));
+            mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
             if (null != orderListModel) {
                 if (CollectionUtils.isNotEmpty(orderListModel.getOrder_items())) {
                     this.offset = this.offset + orderListModel.getOrder_items().size();
                     for (OrderItemModel orderItemModel : orderListModel.getOrder_items()) {
                         mCardList.add(new OrderItemWrapper(orderItemModel));
-                        mCardList.add(new SpacerCard.Builder().height(10.0F).backgroundColor(R.color.c_f6f6f6));
+                        mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                     }
                 }
             }

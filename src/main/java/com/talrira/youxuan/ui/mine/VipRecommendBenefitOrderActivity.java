@@ -77,7 +77,7 @@ public class VipRecommendBenefitOrderActivity extends BaseOrderIncomeActivity {
                 offset += vipListModel.getVip_items().size();
                 for (MemberModel member : vipListModel.getVip_items()) {
                     mCardList.add(new VipMemberCard(member));
-                    mCardList.add(new SpacerCard.Builder().height(10.0F).colorRes(R.color.c_f6f6f6));
+                    mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                 }
                 mMultiTypeAdapter.e();
             }
@@ -86,12 +86,12 @@ public class VipRecommendBenefitOrderActivity extends BaseOrderIncomeActivity {
             // The summary card must stay at index 0, because updateTimeView replaces that
             // position.
             mCardList.add(new IncomeSummaryCard(mCount, mIncome, 32, mInfo));
-            mCardList.add(new SpacerCard.Builder().height(10.0F).colorRes(R.color.c_f6f6f6));
+            mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
             if (vipListModel != null && CollectionUtils.isNotEmpty(vipListModel.getVip_items())) {
                 offset += vipListModel.getVip_items().size();
                 for (MemberModel member : vipListModel.getVip_items()) {
                     mCardList.add(new VipMemberCard(member));
-                    mCardList.add(new SpacerCard.Builder().height(10.0F).colorRes(R.color.c_f6f6f6));
+                    mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                 }
             }
             mMultiTypeAdapter.e();

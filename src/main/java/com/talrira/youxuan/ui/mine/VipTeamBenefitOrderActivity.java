@@ -75,7 +75,7 @@ public class VipTeamBenefitOrderActivity extends BaseOrderIncomeActivity {
 
                 for (OrderItemModel item : listModel.getOrder_items()) {
                     mCardList.add(new OrderItemCard(item));
-                    mCardList.add(new SpacerCard.Builder().height(10.0F).colorRes(R.color.c_f6f6f6));
+                    mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                 }
                 mMultiTypeAdapter.e();
             }
@@ -92,12 +92,12 @@ public class VipTeamBenefitOrderActivity extends BaseOrderIncomeActivity {
             // position.
             mCardList.add(new IncomeSummaryCard(mCount, mIncome, 25, mInfo));
 
-            mCardList.add(new SpacerCard.Builder().height(10.0F).colorRes(R.color.c_f6f6f6));
+            mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
             if (listModel != null && CollectionUtils.isNotEmpty(listModel.getOrder_items())) {
                 offset += listModel.getOrder_items().size();
                 for (OrderItemModel item : listModel.getOrder_items()) {
                     mCardList.add(new OrderItemCard(item));
-                    mCardList.add(new SpacerCard.Builder().height(10.0F).colorRes(R.color.c_f6f6f6));
+                    mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                 }
             }
             mMultiTypeAdapter.e();

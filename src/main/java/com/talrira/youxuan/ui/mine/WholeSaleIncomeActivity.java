@@ -91,7 +91,7 @@ public class WholeSaleIncomeActivity extends BaseOrderIncomeActivity implements 
                 offset = offset + orderListModel.getOrder_items().size();
                 for (OrderItemModel model : orderListModel.getOrder_items()) {
                     mCardList.add(new OrderItemCard2(model));
-                    mCardList.add(new SpacerCard.Builder().height(10.0f).backgroundColor(R.color.c_f6f6f6));
+                    mCardList.add(new SpacerCard.Builder().setHeight(10.0f).setColor(R.color.c_f6f6f6));
                 }
                 mMultiTypeAdapter.notifyDataSetChanged();
             }
@@ -104,14 +104,14 @@ public class WholeSaleIncomeActivity extends BaseOrderIncomeActivity implements 
                 mIncome = orderListModel.getExpect_income();
             }
             mCardList.add(new IncomeSummaryCard(mCount, mIncome, 24, mInfo));
-            mCardList.add(new SpacerCard.Builder().height(10.0f).backgroundColor(R.color.c_f6f6f6));
+            mCardList.add(new SpacerCard.Builder().setHeight(10.0f).setColor(R.color.c_f6f6f6));
 
             if (orderListModel != null && CollectionUtils.isNotEmpty(orderListModel.getOrder_items())) {
                 // This method only adds to offset and never resets it, even on refresh.
                 offset = offset + orderListModel.getOrder_items().size();
                 for (OrderItemModel model : orderListModel.getOrder_items()) {
                     mCardList.add(new OrderItemCard2(model));
-                    mCardList.add(new SpacerCard.Builder().height(10.0f).backgroundColor(R.color.c_f6f6f6));
+                    mCardList.add(new SpacerCard.Builder().setHeight(10.0f).setColor(R.color.c_f6f6f6));
                 }
             }
             mMultiTypeAdapter.notifyDataSetChanged();

@@ -253,7 +253,7 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
 
         if (StringUtils.isNotEmpty(model.getPicture_url())){
             mCardList.add(new TopicHeaderItem(model));
-            mCardList.add(new SpacerCard.Builder().setHeight(5.0F).setBackgroundColor(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(5.0F).setColor(R.color.transparent));
         }
         if (CollectionUtils.isNotEmpty(model.getGoods())){
             List<GoodModel> goodModels = model.getGoods();
@@ -262,9 +262,9 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
             // skipped after the last one, so 3 goods give 3×3 + 2 = 11 cards.
             for (int i = 0; i < size; i++) {
                 GoodModel goodModel = goodModels.get(i);
-                mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setBackgroundColor(R.color.transparent));
+                mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
                 mCardList.add(new GoodItem(goodModel));
-                mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setBackgroundColor(R.color.transparent));
+                mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
                 if (i != size - 1) {
                     mCardList.add(new PlaceholderCard());
                 }

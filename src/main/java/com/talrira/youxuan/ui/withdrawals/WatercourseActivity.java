@@ -202,10 +202,10 @@ public class WatercourseActivity extends BaseActivity implements WatercourseList
         if (CollectionUtils.isNotEmpty(list)) {
             for (WatercourseModel model : list) {
                 mCardList.add(new WatercourseWrapper(mFrom, model));
-                mCardList.add(new SpacerCard.Builder().setHeight(0.5f).setColorRes(R.color.c_e8e8e8));
+                mCardList.add(new SpacerCard.Builder().setHeight(0.5f).setColor(R.color.c_e8e8e8));
             }
 
-            mCardList.add(new SpacerCard.Builder().setHeight(50.0f).setColorRes(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(50.0f).setColor(R.color.transparent));
         }
 
         mMultiTypeAdapter.notifyDataSetChanged();

@@ -1,0 +1,5 @@
+package com.talrira.youxuan.ui.mine.member;
+
+/** A grey gap between the cards of the mine page. */
+public class BlankCard {
+}

@@ -1,0 +1,31 @@
+package com.talrira.youxuan.ui.mine.member;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talrira.youxuan.R;
+
+import me.drakeet.multitype.ItemViewBinder;
+
+/** Shows a CouponFooterItem: a row of fixed look. */
+public class CouponFooterBinder extends ItemViewBinder<CouponFooterItem, CouponFooterBinder.Holder> {
+
+    @NonNull
+    @Override
+    protected Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new Holder(inflater.inflate(R.layout.card_mine_footer, parent, false));
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull Holder holder, @NonNull CouponFooterItem item) {
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        Holder(View itemView) {
+            super(itemView);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.talrira.youxuan.ui.mine.member;
+
+/** The gap above a coupon row. */
+public class CouponHeaderItem {
+}

@@ -1,0 +1,31 @@
+package com.talrira.youxuan.ui.mine.member;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talrira.youxuan.R;
+
+import me.drakeet.multitype.ItemViewBinder;
+
+/** Shows a HeaderCard: a row of fixed look. */
+public class HeaderBinder extends ItemViewBinder<HeaderCard, HeaderBinder.Holder> {
+
+    @NonNull
+    @Override
+    protected Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new Holder(inflater.inflate(R.layout.card_mine_team_header, parent, false));
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull Holder holder, @NonNull HeaderCard item) {
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        Holder(View itemView) {
+            super(itemView);
+        }
+    }
+}
