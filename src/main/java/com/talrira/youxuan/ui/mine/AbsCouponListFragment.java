@@ -14,17 +14,18 @@ import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.biz.CouponDataModel;
 import com.talrira.youxuan.model.biz.CouponModel;
-import com.talrira.youxuan.ui.mine.b.e;
-import com.talrira.youxuan.ui.mine.b.f;
-import com.talrira.youxuan.ui.mine.b.g;
-import com.talrira.youxuan.ui.mine.b.h;
-import com.talrira.youxuan.ui.mine.d.a;
+import com.talrira.youxuan.ui.mine.member.CouponFooterItem;
+import com.talrira.youxuan.ui.mine.member.CouponFooterBinder;
+import com.talrira.youxuan.ui.mine.member.CouponItem;
+import com.talrira.youxuan.ui.mine.member.CouponItemBinder;
+import com.talrira.youxuan.ui.mine.view.CouponListView;
 import com.talrira.youxuan.widget.activity.fragment.BaseFragment;
 import com.talrira.youxuan.widget.mask.CustomErrorMaskView;
 import com.talrira.youxuan.widget.mask.PullRefreshLayoutErrorMaskViewController;
 import com.talrira.youxuan.widget.recylerview.PullRefreshLayout;
-import com.talrira.youxuan.widget.recylerview.b;
-import com.talrira.youxuan.widget.recylerview.c;
+import com.talrira.youxuan.widget.recylerview.PullRefreshRefreshListener;
+import com.talrira.youxuan.widget.recylerview.PullRefreshRetryClickListener;
+import com.talrira.youxuan.widget.recylerview.PullRefreshLoadMoreListener;
 import com.net.daylily.http.error.StatusError;
 
 import java.util.ArrayList;
@@ -32,26 +33,32 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.MultiTypeAdapter;
+import com.android.sdk.common.toolbox.CollectionUtils;
+import com.badoo.mobile.util.WeakHandler;
+import com.talrira.youxuan.di.component.FragmentInjector;
+import com.talrira.youxuan.ui.mine.member.CouponHeaderBinder;
+import com.talrira.youxuan.ui.mine.member.CouponHeaderItem;
+import com.talrira.youxuan.ui.mine.presenter.MinePresenter;
 
 /**
  * Base for coupon list pages. It holds the list, adapter and mask controller and maps each request
  * outcome to a list state. Filling the list is left to assembleDefaultData.
  */
-public abstract class AbsCouponListFragment extends BaseFragment implements a, com.talrira.youxuan.widget.recylerview.a, b, c {
+public abstract class AbsCouponListFragment extends BaseFragment implements CouponListView, PullRefreshLoadMoreListener, PullRefreshRefreshListener, PullRefreshRetryClickListener {
     protected static final long   DELAY_TIME  = 200;
     protected static String TAG = AbsCouponListFragment.class.getSimpleName();
 
     protected LinearLayoutManager mLinearLayoutManager;
 
     protected List<Object>  mCardList;
-    protected       d           mMultiTypeAdapter;
+    protected       MultiTypeAdapter           mMultiTypeAdapter;
     protected       RecyclerView  mRecyclerView;
     protected       PullRefreshLayout                   pullRefreshLayout;
     protected PullRefreshLayoutErrorMaskViewController mViewController;
-    @Inject public com.talrira.youxuan.ui.mine.c.b               mMineProfileInfoPresenter;
+    @Inject public MinePresenter               mMineProfileInfoPresenter;
 
-    protected com.badoo.mobile.util.a        weakHandler     = new com.badoo.mobile.util.a();
+    protected WeakHandler        weakHandler     = new WeakHandler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,14 +103,14 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
         setOffset(0);
         setPageSize(20);
         mCardList = new ArrayList<>();
-        mMultiTypeAdapter = new d(mCardList);
+        mMultiTypeAdapter = new MultiTypeAdapter(mCardList);
         initDagger2(((MyCouponListActivity) getActivity()).getCouponInfoComponent());
     }
 
     /**
      * Empty here; receives the component taken from the host activity.
      */
-    protected void initDagger2(com.talrira.youxuan.e.a.b couponInfoComponent) {
+    protected void initDagger2(FragmentInjector couponInfoComponent) {
     }
 
     @Override
@@ -119,16 +126,16 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
         mLinearLayoutManager= new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setAdapter(mMultiTypeAdapter);
-        mViewController.a((b) this);
-        mViewController.a((c) this);
-        mViewController.a((com.talrira.youxuan.widget.recylerview.a) this);
+        mViewController.setOnRefreshListener((PullRefreshRefreshListener) this);
+        mViewController.setOnRetryClickListener((PullRefreshRetryClickListener) this);
+        mViewController.setOnLoadMoreListener((PullRefreshLoadMoreListener) this);
     }
 
     private void registerMultiType() {
         if (mMultiTypeAdapter!=null){
-            mMultiTypeAdapter.a(g.class, new h(this));
-            mMultiTypeAdapter.a(com.talrira.youxuan.ui.mine.b.c.class, new com.talrira.youxuan.ui.mine.b.d());
-            mMultiTypeAdapter.a(e.class, new f());
+            mMultiTypeAdapter.register(CouponItem.class, new CouponItemBinder(this));
+            mMultiTypeAdapter.register(CouponHeaderItem.class, new CouponHeaderBinder());
+            mMultiTypeAdapter.register(CouponFooterItem.class, new CouponFooterBinder());
         }
     }
 
@@ -138,20 +145,20 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
      */
     @Override
     public void onRefresh() {
-        weakHandler.b(refreshTask);
-        weakHandler.a(refreshTask,DELAY_TIME);
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.postDelayed(refreshTask,DELAY_TIME);
     }
 
     @Override
     public void onRetryClick() {
-        weakHandler.b(defaultTask);
-        weakHandler.a(defaultTask,DELAY_TIME);
+        weakHandler.removeCallbacks(defaultTask);
+        weakHandler.postDelayed(defaultTask,DELAY_TIME);
     }
 
     @Override
     public void onLoadMore() {
-        weakHandler.b(loadMoreTask);
-        weakHandler.a(loadMoreTask,DELAY_TIME);
+        weakHandler.removeCallbacks(loadMoreTask);
+        weakHandler.postDelayed(loadMoreTask,DELAY_TIME);
     }
 
     private Runnable loadMoreTask = new Runnable() {
@@ -179,7 +186,7 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
     protected void startRequest(HTTP_REQUEST_OPTION httpOption) {
         if (httpOption == HTTP_REQUEST_OPTION.DEFAULT) {
             setOffset(0);
-            mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
+            mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
         } else if (httpOption == HTTP_REQUEST_OPTION.REFRESH) {
             setOffset(0);
         }
@@ -196,7 +203,7 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
      * response keeps the shown items or falls back to a blank or retry state.
      */
     private boolean isUiHasRendered() {
-        return ObjectUtils.checkNonNull(mCardList) && com.android.sdk.common.toolbox.f.b(mCardList);
+        return ObjectUtils.checkNonNull(mCardList) && CollectionUtils.isNotEmpty(mCardList);
     }
 
     /**
@@ -206,23 +213,23 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
     public void fetchCouponInfoResult(HTTP_REQUEST_OPTION requestOption, boolean isSuccess, CouponDataModel result, StatusError statusError) {
         LogUtils.d(TAG, "mViewController fetchCouponInfoResult  ====  "+TAG+mViewController.hashCode());
         if (isSuccess) {
-            if (result != null && com.android.sdk.common.toolbox.f.b(result.getData())) {
+            if (result != null && CollectionUtils.isNotEmpty(result.getData())) {
                 // REFRESH and DEFAULT clear the list before assembling, so their data replaces
                 // what is shown. Load-more appends without clearing.
                 if (requestOption == HTTP_REQUEST_OPTION.REFRESH) {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     resetCacheList();
                     assembleDefaultData(result);
                 } else if (requestOption == HTTP_REQUEST_OPTION.DEFAULT) {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
                     resetCacheList();
                     assembleDefaultData(result);
                 } else {
-                    if (com.android.sdk.common.toolbox.f.b(result.getData())) {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_HAS_MORE);
+                    if (CollectionUtils.isNotEmpty(result.getData())) {
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_HAS_MORE);
                         assembleDefaultData(result);
                     } else {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
                     }
                 }
             } else {
@@ -230,18 +237,18 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
                 // used instead of retry.
                 if (requestOption == HTTP_REQUEST_OPTION.REFRESH) {
                     if (isUiHasRendered()) {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     } else {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
                     }
                 } else if (requestOption == HTTP_REQUEST_OPTION.DEFAULT) {
                     if (isUiHasRendered()) {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
                     } else {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
                     }
                 } else {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
                 }
             }
         } else {
@@ -249,19 +256,19 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
             // STATE_EMPTY_RETRY is set.
             if (requestOption == HTTP_REQUEST_OPTION.DEFAULT) {
                 if (isUiHasRendered()) {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
                 } else {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
                 }
             } else if (requestOption == HTTP_REQUEST_OPTION.REFRESH) {
                 if (isUiHasRendered()) {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
                 } else {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
                 }
             } else {
                 // A failed load-more ends in STATE_LIST_NO_MORE, the same state as an empty page.
-                mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
             }
         }
         LogUtils.d(TAG, "mViewController hashCode  ====  "+TAG+mViewController.hashCode());
@@ -285,7 +292,7 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
     public void onDestroy() {
         super.onDestroy();
         if (weakHandler!=null){
-            weakHandler.a((Object) null);
+            weakHandler.removeCallbacksAndMessages((Object) null);
         }
     }
 

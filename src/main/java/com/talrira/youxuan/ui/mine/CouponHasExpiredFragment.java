@@ -64,7 +64,7 @@ public class CouponHasExpiredFragment extends BaseCouponListFragment
         }
         mCardList.add(new CouponFooterItem());
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
 
     }

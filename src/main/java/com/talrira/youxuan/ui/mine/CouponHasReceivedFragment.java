@@ -63,7 +63,7 @@ public class CouponHasReceivedFragment extends BaseCouponListFragment
         }
         mCardList.add(new CouponFooterItem());
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
 
     }

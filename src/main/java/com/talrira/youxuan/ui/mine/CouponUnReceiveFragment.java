@@ -53,7 +53,7 @@ public class CouponUnReceiveFragment extends BaseCouponListFragment implements M
         super.initListener();
         // Registers this fragment to receive the presenter's profile callbacks, including the
         // coupon results.
-        mMineProfileInfoPresenter.setProfileInfoView(this);
+        mMineProfileInfoPresenter.setCouponView(this);
 
     }
 
@@ -62,7 +62,7 @@ public class CouponUnReceiveFragment extends BaseCouponListFragment implements M
         // Runs the base request first, then asks the presenter for unreceived coupons with the
         // same option.
         super.startRequest(option);
-        mMineProfileInfoPresenter.requestUnReceiveCoupons(option);
+        mMineProfileInfoPresenter.fetchCouponInfo(option);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CouponUnReceiveFragment extends BaseCouponListFragment implements M
         mCardList.add(new CouponFooterItem());
 
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
 
     }

@@ -27,11 +27,11 @@ public class EditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.input = Utils.a(source, R.id.et_content, "field 'input'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.input = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'input'", EditText.class);
     // findRequiredView throws if the layout lacks iv_cancel.
     view = Utils.findRequiredView(source, R.id.iv_cancel, "field 'ivCancel' and method 'onViewClicked'");
-    target.ivCancel = Utils.b(view, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    target.ivCancel = Utils.castView(view, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
     // Kept so that unbind can remove the click listener.
     viewIvCancel = view;
     // The debouncing listener drops rapid repeat clicks.
@@ -41,7 +41,7 @@ public class EditActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.etContainer = Utils.a(source, R.id.et_container, "field 'etContainer'", ConstraintLayout.class);
+    target.etContainer = Utils.findRequiredViewAsType(source, R.id.et_container, "field 'etContainer'", ConstraintLayout.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import com.android.sdk.common.toolbox.ToastUtils2;
 import com.talrira.video.sdk.utils.FileOperateUtils;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
-import com.talrira.youxuan.util.PermissionsChecker;
+import com.talrira.youxuan.permission.PermissionsChecker;
 import com.talrira.youxuan.model.constants.BaseAppConstants;
 import com.talrira.youxuan.model.user.UserInfoModel;
 import com.talrira.youxuan.system.IntentFactory;

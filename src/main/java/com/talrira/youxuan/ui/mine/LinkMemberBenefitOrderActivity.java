@@ -116,10 +116,10 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
 
     private void registPgmMultiTypeObj() {
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.a(i.class, new j(this));
-            mMultiTypeAdapter.a(k.class, new l());
-            mMultiTypeAdapter.a(m.class, new n(this, this));
-            mMultiTypeAdapter.a(g.a.class, new h());
+            mMultiTypeAdapter.register(i.class, new j(this));
+            mMultiTypeAdapter.register(k.class, new l());
+            mMultiTypeAdapter.register(m.class, new n(this, this));
+            mMultiTypeAdapter.register(g.a.class, new h());
         }
     }
 
@@ -341,7 +341,7 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
             }
         }
 
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
                         // Replaces only the first card and notifies position 0, so the new time
                         // range shows at once, before the OTHER request reloads the list.
                         mCardList.set(0, new i(mOrderListModel));
-                        mMultiTypeAdapter.c(0);
+                        mMultiTypeAdapter.notifyItemChanged(0);
                     }
 
                     startTime = MxTimeUtils.getStartTimeOfDay(timeDataModel.getStartTime());

@@ -39,7 +39,7 @@ public class MemberOrderIncomeActivity extends BaseOrderIncomeActivity implement
     @Override
     protected void initPresenter() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.bindView(this);
+        mMineProfileInfoPresenter.setBenefitOrderView(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MemberOrderIncomeActivity extends BaseOrderIncomeActivity implement
             // 24 is the same value passed to IncomeSummaryCard in assembleDefaultData; tapping it
             // opens the member income web page.
             case 24:
-                startActivity(IntentFactory.webViewIntent(MemberOrderIncomeActivity.this, ApiUrls.memberIncomeUrl()));
+                startActivity(IntentFactory.webViewIntentForUrl(MemberOrderIncomeActivity.this, ApiUrls.getMemberIncomeUrl()));
                 break;
             case 34:
                 if (ObjectUtils.checkFirstValidElement(OrderItemModel.class, data)) {

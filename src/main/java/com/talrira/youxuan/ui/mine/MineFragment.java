@@ -183,13 +183,13 @@ public class MineFragment extends BaseFragment implements
         mCardList.add(new BlankCard());
         mCardList.add(new MenuItem(R.string.label_setting, -1, 22));
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void initListener() {
-        EventBusActivityScope.getDefault(_mActivity).a(this);
+        EventBusActivityScope.getDefault(_mActivity).register(this);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class MineFragment extends BaseFragment implements
 
     @Subscribe
     public void onTabSelectedEvent(TabSelectedEvent event) {
-        if (event.tabIndex != 2) {
+        if (event.position != 2) {
             return;
         }
     }
@@ -325,7 +325,7 @@ public class MineFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         // Tied to the view lifetime, matching the call made from initListener in onViewCreated.
-        EventBusActivityScope.getDefault(_mActivity).b(this);
+        EventBusActivityScope.getDefault(_mActivity).unregister(this);
     }
 
     @Override

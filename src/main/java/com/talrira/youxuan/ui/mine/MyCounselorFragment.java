@@ -15,7 +15,7 @@ import com.talrira.youxuan.model.user.UserInfoModel;
 import com.talrira.youxuan.ui.mine.presenter.MinePresenter;
 import com.talrira.youxuan.ui.mine.view.MineProfileView;
 import com.talrira.youxuan.widget.activity.fragment.BaseFragment;
-import com.talrira.youxuan.widget.util.ClipboardUtils;
+import com.talrira.youxuan.widget.util.clipboard.ClipboardHelper;
 import com.talrira.youxuan.widget.image.MxImageUtils;
 import com.talrira.youxuan.widget.mask.CustomErrorMaskView;
 import com.talrira.youxuan.widget.mask.CustomErrorMaskViewController;
@@ -93,7 +93,7 @@ public class MyCounselorFragment extends BaseFragment implements MineProfileView
             public void onClick(View v) {
                 // Copies whatever is shown, which is the "none phone" placeholder text when the
                 // mobile number is empty.
-                ClipboardUtils.copy(getContext(), tvPhoneNumber.getText().toString());
+                ClipboardHelper.copyToClipboard(getContext(), tvPhoneNumber.getText().toString());
             }
         });
 

@@ -72,7 +72,7 @@ public class MyMemberInfoDetailActivity extends BaseActivity implements MineProf
     @Override
     public void initParam() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.attachView(this);
+        mMineProfileInfoPresenter.setOrderMemberView(this);
 
         vwContainerLayout = (ConstraintLayout)findViewById(R.id.vw_container_layout);
         CustomErrorMaskView errorMaskView = (CustomErrorMaskView)findViewById(R.id.vw_maskView);

@@ -74,7 +74,7 @@ public class MyMemberListFragment extends BaseMultiTypeFragment implements MineP
     @Override
     protected void initPresenter() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.attachView(this);
+        mMineProfileInfoPresenter.setLinkMemberView(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MyMemberListFragment extends BaseMultiTypeFragment implements MineP
 
         }
 
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
 
     }
 
@@ -168,6 +168,6 @@ public class MyMemberListFragment extends BaseMultiTypeFragment implements MineP
         // pop() runs first, then TabSelectedEvent(0) is handed to the event bus scoped to this
         // fragment's activity.
         pop();
-        EventBusActivityScope.getDefault(_mActivity).c(new TabSelectedEvent(0));
+        EventBusActivityScope.getDefault(_mActivity).post(new TabSelectedEvent(0));
     }
 }

@@ -10,7 +10,7 @@ import com.talrira.http.api.HTTP_REQUEST_OPTION;
 import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
-import com.talrira.youxuan.util.QrCodeHelper;
+import com.talrira.youxuan.helper.QrCodeHelper;
 import com.talrira.youxuan.model.biz.MemberModel;
 import com.talrira.youxuan.model.biz.MiniProgramCodeModel;
 import com.talrira.youxuan.model.biz.VipCodeModel;
@@ -139,7 +139,7 @@ public class MyTeamListFragment
                 }
             }
         }
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override

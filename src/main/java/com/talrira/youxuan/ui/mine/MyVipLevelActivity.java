@@ -144,7 +144,7 @@ public class MyVipLevelActivity extends BaseActivity implements VipLevelView, Pu
     @Override
     public void onTitleBarRight() {
         // Opens the VIP level rules page as a web topic.
-        startActivity(IntentFactory.topicIntent(this, ApiUrls.getVipLevelUrl()));
+        startActivity(IntentFactory.webViewIntentForUrl(this, ApiUrls.getVipLevelUrl()));
     }
 
     private void assembleCardList(VipLevelInfo data) {
@@ -173,7 +173,7 @@ public class MyVipLevelActivity extends BaseActivity implements VipLevelView, Pu
         // The footer is added in every case, including null data.
         mCardList.add(new CouponFooterItem());
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 

@@ -8,7 +8,7 @@ import com.android.sdk.common.toolbox.CollectionUtils;
 import com.talrira.http.api.ApiUrls;
 import com.talrira.http.api.HTTP_REQUEST_OPTION;
 import com.talrira.youxuan.R;
-import com.talrira.youxuan.util.MainFragmentFactory;
+import com.talrira.youxuan.helper.MainFragmentFactory;
 import com.talrira.youxuan.model.user.BonusPointInfo;
 import com.talrira.youxuan.model.user.VipLevelInfo;
 import com.talrira.youxuan.ui.mine.view.VipLevelView;
@@ -146,7 +146,7 @@ public class MyVipLevelFragment extends BaseMultiTypeFragment implements VipLeve
         }
         mCardList.add(new CouponFooterItem());
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 

@@ -11,7 +11,7 @@ import com.talrira.http.api.HTTP_REQUEST_OPTION;
 import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager;
-import com.talrira.youxuan.util.QrCodeHelper;
+import com.talrira.youxuan.helper.QrCodeHelper;
 import com.talrira.youxuan.model.biz.MemberModel;
 import com.talrira.youxuan.model.biz.MiniProgramCodeModel;
 import com.talrira.youxuan.model.biz.VipCodeModel;
@@ -156,20 +156,20 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
 
     @Override
     public void onRefresh() {
-        weakHandler.b(refreshTask);
-        weakHandler.a(refreshTask, DELAY_TIME);
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.postDelayed(refreshTask, DELAY_TIME);
     }
 
     @Override
     public void onLoadMore() {
-        weakHandler.b(loadMoreTask);
-        weakHandler.a(loadMoreTask, DELAY_TIME);
+        weakHandler.removeCallbacks(loadMoreTask);
+        weakHandler.postDelayed(loadMoreTask, DELAY_TIME);
     }
 
     @Override
     public void onRetryClick() {
-        weakHandler.b(defaultTask);
-        weakHandler.a(defaultTask, DELAY_TIME);
+        weakHandler.removeCallbacks(defaultTask);
+        weakHandler.postDelayed(defaultTask, DELAY_TIME);
     }
 
 
@@ -322,7 +322,7 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
                 }
             }
         }
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -346,7 +346,7 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
                 }
             }
         }
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override

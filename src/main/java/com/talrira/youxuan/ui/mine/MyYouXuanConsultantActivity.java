@@ -12,7 +12,7 @@ import com.talrira.youxuan.model.user.UserInfoModel;
 import com.talrira.youxuan.ui.mine.view.MineProfileView;
 import com.talrira.youxuan.ui.mine.presenter.MinePresenter;
 import com.talrira.youxuan.widget.activity.BaseActivity;
-import com.talrira.youxuan.widget.util.ClipboardUtils;
+import com.talrira.youxuan.widget.util.clipboard.ClipboardHelper;
 import com.talrira.youxuan.widget.image.MxImageUtils;
 import com.talrira.youxuan.widget.mask.CustomErrorMaskView;
 import com.talrira.youxuan.widget.mask.CustomErrorMaskViewController;
@@ -91,7 +91,7 @@ public class MyYouXuanConsultantActivity extends BaseActivity implements MinePro
             public void onClick(View v) {
                 // Copies whatever the phone field displays. When no mobile is set, this is the
                 // label_none_phone placeholder text.
-                ClipboardUtils.copyToClipboard(MyYouXuanConsultantActivity.this, tvPhoneNumber.getText().toString());
+                ClipboardHelper.copyToClipboard(MyYouXuanConsultantActivity.this, tvPhoneNumber.getText().toString());
             }
         });
         mViewController.setOnRetryClickListener(new PullRefreshRetryClickListener() {

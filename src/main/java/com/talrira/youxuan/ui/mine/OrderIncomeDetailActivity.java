@@ -131,7 +131,7 @@ public class OrderIncomeDetailActivity extends BaseMultiTypeActivity implements 
                 // A trailing 50-unit white spacer is added even when the order has no goods.
                 mCardList.add(new SpacerCard.Builder().setHeight(50).setColor(R.color.white));
             }
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 

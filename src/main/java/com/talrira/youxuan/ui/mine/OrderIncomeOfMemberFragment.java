@@ -8,7 +8,7 @@ import com.talrira.http.api.ApiUrls;
 import com.talrira.http.api.HTTP_REQUEST_OPTION;
 import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
-import com.talrira.youxuan.factory.MainFragmentFactory;
+import com.talrira.youxuan.helper.MainFragmentFactory;
 import com.talrira.youxuan.model.biz.GoodModel;
 import com.talrira.youxuan.model.biz.OrderItemModel;
 import com.talrira.youxuan.model.biz.OrderListModel;
@@ -46,7 +46,7 @@ public class OrderIncomeOfMemberFragment extends BaseOrderIncomeFragment impleme
         // empty list throws. The 24 here is the same value onCardItemClick handles as case 24, so
         // change both together.
         mCardList.set(0, new IncomeSummaryCard(mCount, mIncome, 24, mInfo));
-        mMultiTypeAdapter.c(0);
+        mMultiTypeAdapter.notifyItemChanged(0);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class OrderIncomeOfMemberFragment extends BaseOrderIncomeFragment impleme
     @Override
     protected void initPresenter() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.attachView(this);
+        mMineProfileInfoPresenter.setBenefitOrderView(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class OrderIncomeOfMemberFragment extends BaseOrderIncomeFragment impleme
                     mCardList.add(new OrderItemWrapper(newItem));
                     mCardList.add(new SpacerCard.Builder().setHeight(10).setColor(R.color.c_f6f6f6));
                 }
-                mMultiTypeAdapter.e();
+                mMultiTypeAdapter.notifyDataSetChanged();
             }
         }else{
             mCardList.clear();
@@ -119,7 +119,7 @@ public class OrderIncomeOfMemberFragment extends BaseOrderIncomeFragment impleme
                     mCardList.add(new SpacerCard.Builder().setHeight(10).setColor(R.color.c_f6f6f6));
                 }
             }
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -148,12 +148,12 @@ public class OrderIncomeOfMemberFragment extends BaseOrderIncomeFragment impleme
     @Override
     protected void registerMultiType() {
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.a(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
-            mMultiTypeAdapter.a(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
-            mMultiTypeAdapter.a(OrderItemWrapper.class, new SpuOrderBinder(this, this));
+            mMultiTypeAdapter.register(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
+            mMultiTypeAdapter.register(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
+            mMultiTypeAdapter.register(OrderItemWrapper.class, new SpuOrderBinder(this, this));
             // Spacers are added as SpacerCard.Builder objects, so the builder class is what gets
             // registered. Every class put into mCardList needs an entry here.
-            mMultiTypeAdapter.a(SpacerCard.Builder.class, new SpaceItemViewBinder());
+            mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
         }
     }
 }

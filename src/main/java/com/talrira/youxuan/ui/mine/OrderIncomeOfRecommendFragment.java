@@ -37,7 +37,7 @@ public class OrderIncomeOfRecommendFragment extends BaseOrderIncomeFragment{
         // Replaces the summary card at index 0. The list must already be filled, since set(0) on
         // an empty list throws.
         mCardList.set(0, new IncomeSummaryCard(mCount, mIncome, 32, mInfo));
-        mMultiTypeAdapter.c(0);
+        mMultiTypeAdapter.notifyItemChanged(0);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class OrderIncomeOfRecommendFragment extends BaseOrderIncomeFragment{
     @Override
     protected void initPresenter() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.attachView(this);
+        mMineProfileInfoPresenter.setBenefitOrderView(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class OrderIncomeOfRecommendFragment extends BaseOrderIncomeFragment{
                     mCardList.add(new VipMemberCard(item));
                     mCardList.add(new SpacerCard.Builder().setHeight(10).setColor(R.color.c_f6f6f6));
                 }
-                mMultiTypeAdapter.e();
+                mMultiTypeAdapter.notifyDataSetChanged();
             }
         }else{
             mCardList.clear();
@@ -95,7 +95,7 @@ public class OrderIncomeOfRecommendFragment extends BaseOrderIncomeFragment{
                     mCardList.add(new SpacerCard.Builder().setHeight(10).setColor(R.color.c_f6f6f6));
                 }
             }
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -110,12 +110,12 @@ public class OrderIncomeOfRecommendFragment extends BaseOrderIncomeFragment{
     @Override
     protected void registerMultiType() {
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.a(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
-            mMultiTypeAdapter.a(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
-            mMultiTypeAdapter.a(VipMemberCard.class, new VipMemberViewBinder());
+            mMultiTypeAdapter.register(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
+            mMultiTypeAdapter.register(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
+            mMultiTypeAdapter.register(VipMemberCard.class, new VipMemberViewBinder());
             // Spacers are stored as SpacerCard.Builder objects, so the builder class is registered
             // here.
-            mMultiTypeAdapter.a(SpacerCard.Builder.class, new SpaceItemViewBinder());
+            mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
         }
     }
 }

@@ -7,7 +7,7 @@ import com.talrira.http.api.ApiUrls;
 import com.talrira.http.api.HTTP_REQUEST_OPTION;
 import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
-import com.talrira.youxuan.factory.MainFragmentFactory;
+import com.talrira.youxuan.helper.MainFragmentFactory;
 import com.talrira.youxuan.model.biz.OrderItemModel;
 import com.talrira.youxuan.model.biz.OrderListModel;
 import com.talrira.youxuan.ui.detail.card.SpaceItemViewBinder;
@@ -41,7 +41,7 @@ public class OrderIncomeOfTeamFragment extends BaseOrderIncomeFragment{
         // Replaces the card at index 0, so the list must already be filled: set(0) on an empty
         // list throws. The 25 matches case 25 in onCardItemClick.
         mCardList.set(0, new IncomeSummaryCard(mCount, mIncome, 25, mInfo));
-        mMultiTypeAdapter.c(0);
+        mMultiTypeAdapter.notifyItemChanged(0);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class OrderIncomeOfTeamFragment extends BaseOrderIncomeFragment{
     @Override
     protected void initPresenter() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.attachView(this);
+        mMineProfileInfoPresenter.setBenefitOrderView(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class OrderIncomeOfTeamFragment extends BaseOrderIncomeFragment{
                     mCardList.add(new OrderItemCard(newItem));
                     mCardList.add(new SpacerCard.Builder().setHeight(10).setColor(R.color.c_f6f6f6));
                 }
-                mMultiTypeAdapter.e();
+                mMultiTypeAdapter.notifyDataSetChanged();
             }
         }else{
             mCardList.clear();
@@ -102,7 +102,7 @@ public class OrderIncomeOfTeamFragment extends BaseOrderIncomeFragment{
                     mCardList.add(new SpacerCard.Builder().setHeight(10).setColor(R.color.c_f6f6f6));
                 }
             }
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -128,12 +128,12 @@ public class OrderIncomeOfTeamFragment extends BaseOrderIncomeFragment{
     @Override
     protected void registerMultiType() {
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.a(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
-            mMultiTypeAdapter.a(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
-            mMultiTypeAdapter.a(OrderItemCard.class, new OrderItemViewBinder());
+            mMultiTypeAdapter.register(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
+            mMultiTypeAdapter.register(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
+            mMultiTypeAdapter.register(OrderItemCard.class, new OrderItemViewBinder());
             // Each class added to mCardList needs a binder here. Spacers go in as
             // SpacerCard.Builder objects.
-            mMultiTypeAdapter.a(SpacerCard.Builder.class, new SpaceItemViewBinder());
+            mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
         }
     }
 }

@@ -8,7 +8,7 @@ import com.talrira.http.api.ApiUrls;
 import com.talrira.http.api.HTTP_REQUEST_OPTION;
 import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
-import com.talrira.youxuan.factory.MainFragmentFactory;
+import com.talrira.youxuan.helper.MainFragmentFactory;
 import com.talrira.youxuan.model.biz.GoodModel;
 import com.talrira.youxuan.model.biz.OrderItemModel;
 import com.talrira.youxuan.model.biz.OrderListModel;
@@ -44,7 +44,7 @@ public class OrderIncomeOfWholesaleFragment extends BaseOrderIncomeFragment impl
         // Replaces the summary card at index 0, so the list must be filled first: set(0) on an
         // empty list throws. The 24 matches case 24 in onCardItemClick.
         mCardList.set(0, new IncomeSummaryCard(mCount, mIncome, 24, mInfo));
-        mMultiTypeAdapter.c(0);
+        mMultiTypeAdapter.notifyItemChanged(0);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class OrderIncomeOfWholesaleFragment extends BaseOrderIncomeFragment impl
                     mCardList.add(new OrderItemCard2(newItem));
                     mCardList.add(new SpacerCard.Builder().setHeight(10).setColor(R.color.c_f6f6f6));
                 }
-                mMultiTypeAdapter.e();
+                mMultiTypeAdapter.notifyDataSetChanged();
             }
         }else{
             mCardList.clear();
@@ -115,7 +115,7 @@ public class OrderIncomeOfWholesaleFragment extends BaseOrderIncomeFragment impl
                     mCardList.add(new SpacerCard.Builder().setHeight(10).setColor(R.color.c_f6f6f6));
                 }
             }
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -149,12 +149,12 @@ public class OrderIncomeOfWholesaleFragment extends BaseOrderIncomeFragment impl
     @Override
     protected void registerMultiType() {
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.a(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
-            mMultiTypeAdapter.a(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
-            mMultiTypeAdapter.a(OrderItemCard2.class, new OrderItemBinder(this, this));
+            mMultiTypeAdapter.register(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
+            mMultiTypeAdapter.register(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
+            mMultiTypeAdapter.register(OrderItemCard2.class, new OrderItemBinder(this, this));
             // Spacers are added as SpacerCard.Builder objects, so the builder class is registered.
             // Every class placed in mCardList needs an entry here.
-            mMultiTypeAdapter.a(SpacerCard.Builder.class, new SpaceItemViewBinder());
+            mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
         }
     }
 }

@@ -199,15 +199,15 @@ public class PermissionCheckActivity extends AppCompatActivity {
             titleView.setText(R.string.help);
             titleView.setTextColor(getResources().getColor(R.color.black));
             titleView.setPadding(DensityUtils.dp2px(this, 29), DensityUtils.dp2px(this, 24), 0, 0);
-            builder.a(titleView);
+            builder.setCustomTitle(titleView);
             TextView messageView = new TextView(this);
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             messageView.setLineSpacing(10,1.0f);
             messageView.setText(buildTipMessage());
             messageView.setTextColor(getResources().getColor(R.color.black));
             messageView.setPadding(DensityUtils.dp2px(this, 29), DensityUtils.dp2px(this, 24), DensityUtils.dp2px(this, 29), DensityUtils.dp2px(this, 10));
-            builder.b(messageView);
-            builder.b(R.string.quit, new DialogInterface.OnClickListener() {
+            builder.setView(messageView);
+            builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Quitting is the only path that returns PERMISSIONS_DENIED.
@@ -216,7 +216,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
                     overridePendingTransition(0, 0);
                 }
             });
-            builder.a(R.string.settings, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Does not finish. When the user comes back, onResume runs the full check
@@ -224,8 +224,8 @@ public class PermissionCheckActivity extends AppCompatActivity {
                     startAppSettings();
                 }
             });
-            builder.a(false);
-            mPermissionTip = builder.b();
+            builder.setCancelable(false);
+            mPermissionTip = builder.create();
         }
     }
 

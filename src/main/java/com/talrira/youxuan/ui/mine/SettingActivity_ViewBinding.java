@@ -35,10 +35,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     // The view references are kept only so unbind() can detach their listeners.
     View view;
-    target.tvNickName = Utils.a(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-    target.tvWeChat = Utils.a(source, R.id.tv_we_chat, "field 'tvWeChat'", TextView.class);
-    target.tvMobile = Utils.a(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
-    target.civAvatar = Utils.a(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    target.tvWeChat = Utils.findRequiredViewAsType(source, R.id.tv_we_chat, "field 'tvWeChat'", TextView.class);
+    target.tvMobile = Utils.findRequiredViewAsType(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
+    target.civAvatar = Utils.findRequiredViewAsType(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
     // findRequiredView fails at bind time if the layout lacks this id, so every id listed in
     // @OnClick must exist in the layout.
     view = Utils.findRequiredView(source, R.id.cl_nick_name, "method 'onViewClicked'");

@@ -32,9 +32,9 @@ public class SettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvNickName = Utils.a(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-    target.civAvatar = Utils.a(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
-    target.tvMobile = Utils.a(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    target.civAvatar = Utils.findRequiredViewAsType(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
+    target.tvMobile = Utils.findRequiredViewAsType(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
     // findRequiredView fails at bind time if the id is absent from the layout.
     view = Utils.findRequiredView(source, R.id.cl_nick_name, "method 'onViewClicked'");
     viewClNickName = view;

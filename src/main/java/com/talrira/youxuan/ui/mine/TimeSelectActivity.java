@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.android.sdk.common.toolbox.LogUtils;
 import com.android.sdk.common.toolbox.ToastUtils2;
 import com.android.sdk.common.toolbox.ViewUtils;
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.d.f;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.timeselect.TimeSelectInfo;
@@ -35,7 +35,7 @@ import java.util.Date;
  * passed in under "EXTRA_INFO". The edited info is returned under the same key with RESULT_OK only
  * when the title bar's right button is tapped. Going back returns nothing.
  */
-public class TimeSelectActivity extends BaseActivity implements f {
+public class TimeSelectActivity extends BaseActivity implements OnTimeSelectChangeListener {
     private static final String TAG = "TimeSelectActivity";
     public static final int REQUEST_CODE = 0x4;
     /**
@@ -76,7 +76,7 @@ public class TimeSelectActivity extends BaseActivity implements f {
 
     private TimeSelectInfo mTimeInfo;
     private TimePickerView mTimePickerView;
-    private f mOnTimeSelectChangeListener;
+    private OnTimeSelectChangeListener mOnTimeSelectChangeListener;
     /**
      * 选择的是终止日期
      */
@@ -228,26 +228,26 @@ public class TimeSelectActivity extends BaseActivity implements f {
         }
         // 将显示控件移除，避免堆积
         clTimePicker.removeAllViews();
-        mTimePickerView = new a(this, null)
+        mTimePickerView = new TimePickerBuilder(this, null)
                 // 时间变化监听
-                .a(mOnTimeSelectChangeListener)
-                .c(false)
-                .b(20)
-                .a(ContextCompat.getColor(this, R.color.white))
-                .a(2.5f)
-                .c(ContextCompat.getColor(this, R.color.c_666666))
-                .d(ContextCompat.getColor(this, R.color.c_333333))
+                .setTimeSelectChangeListener(mOnTimeSelectChangeListener)
+                .isCenterLabel(false)
+                .setContentTextSize(20)
+                .setBgColor(ContextCompat.getColor(this, R.color.white))
+                .setLineSpacingMultiplier(2.5f)
+                .setDividerColor(ContextCompat.getColor(this, R.color.c_666666))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.c_333333))
                 // 时间显示范围
-                .a(startC, endC)
+                .setRangDate(startC, endC)
                 // 默认选中时间
-                .a(mTime)
-                .a(false)
+                .setDate(mTime)
+                .isCyclic(false)
                 // 滚轮显示的年月日
-                .a(type)
+                .setType(type)
                 // 显示控件
-                .a(clTimePicker)
-                .b(false)
-                .a();
+                .setDecorView(clTimePicker)
+                .setOutSideCancelable(false)
+                .build();
         mTimePickerView.show(false);
     }
 

@@ -30,17 +30,17 @@ public class VipRecommendBenefitOrderActivity extends BaseOrderIncomeActivity {
     @Override
     protected void registerMultiType() {
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.a(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
-            mMultiTypeAdapter.a(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
-            mMultiTypeAdapter.a(VipMemberCard.class, new VipMemberViewBinder());
-            mMultiTypeAdapter.a(SpacerCard.Builder.class, new SpaceItemViewBinder());
+            mMultiTypeAdapter.register(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
+            mMultiTypeAdapter.register(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
+            mMultiTypeAdapter.register(VipMemberCard.class, new VipMemberViewBinder());
+            mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
         }
     }
 
     @Override
     protected void initPresenter() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.attachView(this);
+        mMineProfileInfoPresenter.setBenefitOrderView(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class VipRecommendBenefitOrderActivity extends BaseOrderIncomeActivity {
                     mCardList.add(new VipMemberCard(member));
                     mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                 }
-                mMultiTypeAdapter.e();
+                mMultiTypeAdapter.notifyDataSetChanged();
             }
         } else {
             mCardList.clear();
@@ -94,7 +94,7 @@ public class VipRecommendBenefitOrderActivity extends BaseOrderIncomeActivity {
                     mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                 }
             }
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -103,7 +103,7 @@ public class VipRecommendBenefitOrderActivity extends BaseOrderIncomeActivity {
         // This replaces the summary with the current count, income and time info. It relies on the
         // summary being the first card.
         mCardList.set(0, new IncomeSummaryCard(mCount, mIncome, 32, mInfo));
-        mMultiTypeAdapter.c(0);
+        mMultiTypeAdapter.notifyItemChanged(0);
     }
 
     @Override

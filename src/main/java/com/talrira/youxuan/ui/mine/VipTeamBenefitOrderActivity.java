@@ -32,17 +32,17 @@ public class VipTeamBenefitOrderActivity extends BaseOrderIncomeActivity {
     @Override
     protected void registerMultiType() {
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.a(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
-            mMultiTypeAdapter.a(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
-            mMultiTypeAdapter.a(OrderItemCard.class, new OrderItemViewBinder());
-            mMultiTypeAdapter.a(SpacerCard.Builder.class, new SpaceItemViewBinder());
+            mMultiTypeAdapter.register(IncomeSummaryCard.class, new IncomeSummaryBinder(this));
+            mMultiTypeAdapter.register(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
+            mMultiTypeAdapter.register(OrderItemCard.class, new OrderItemViewBinder());
+            mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
         }
     }
 
     @Override
     protected void initPresenter() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.attachView(this);
+        mMineProfileInfoPresenter.setBenefitOrderView(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class VipTeamBenefitOrderActivity extends BaseOrderIncomeActivity {
                     mCardList.add(new OrderItemCard(item));
                     mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                 }
-                mMultiTypeAdapter.e();
+                mMultiTypeAdapter.notifyDataSetChanged();
             }
         } else {
             mCardList.clear();
@@ -100,7 +100,7 @@ public class VipTeamBenefitOrderActivity extends BaseOrderIncomeActivity {
                     mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
                 }
             }
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -109,7 +109,7 @@ public class VipTeamBenefitOrderActivity extends BaseOrderIncomeActivity {
         // This rebuilds the first card with the current count, income and time info. It relies on
         // the summary staying first.
         mCardList.set(0, new IncomeSummaryCard(mCount, mIncome, 25, mInfo));
-        mMultiTypeAdapter.c(0);
+        mMultiTypeAdapter.notifyItemChanged(0);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class VipTeamBenefitOrderActivity extends BaseOrderIncomeActivity {
         // 25 is the same value passed to IncomeSummaryCard here. A click with that card type opens
         // the team benefit page.
         if (cardType == 25) {
-            startActivity(IntentFactory.buildIntent(this, ApiUrls.getTeamBenefitUrl()));
+            startActivity(IntentFactory.webViewIntentForUrl(this, ApiUrls.getTeamBenefitUrl()));
         }
     }
 }

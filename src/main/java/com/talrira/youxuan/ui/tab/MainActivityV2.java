@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.talrira.video.sdk.android.tools.SystemLifecycleTools;
 import com.talrira.youxuan.R;
-import com.talrira.youxuan.toast.MainFragmentFactory;
+import com.talrira.youxuan.helper.MainFragmentFactory;
 import com.talrira.youxuan.widget.activity.BaseActivity;
 
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;

@@ -15,7 +15,7 @@ import com.talrira.video.sdk.utils.ArithUtils;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.biz.OrderMemberDetailInfo;
 import com.talrira.youxuan.model.user.UserInfoModel;
-import com.talrira.youxuan.widget.util.ClipboardUtils2;
+import com.talrira.youxuan.widget.util.clipboard.ClipboardHelper;
 import com.talrira.youxuan.widget.image.MxImageUtils;
 import com.talrira.youxuan.widget.view.CircleImageView;
 
@@ -78,7 +78,7 @@ public class MemberOrderDetailBinder extends me.drakeet.multitype.ItemViewBinder
             orderSnText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (ClipboardUtils2.copyText(itemView.getContext(), orderSnText.getText()
+                    if (ClipboardHelper.copyToClipboard(itemView.getContext(), orderSnText.getText()
                             .toString())) {
                         ToastUtils2.show(itemView.getContext(), R.string.copy_success);
                     } else {

@@ -19,7 +19,7 @@ import com.talrira.youxuan.model.biz.OrderItemModel;
 import com.talrira.youxuan.model.user.UserInfoModel;
 import com.talrira.youxuan.model.utils.MxTimeUtils;
 import com.talrira.youxuan.ui.mine.adapter.OrderSpuAdapter;
-import com.talrira.youxuan.ui.mine.presenter.MineProfileView;
+import com.talrira.youxuan.ui.mine.view.MineProfileView;
 import com.talrira.youxuan.widget.image.MxImageUtils;
 import com.talrira.youxuan.widget.listener.CardItemClickListener;
 import com.talrira.youxuan.widget.view.CircleImageView;

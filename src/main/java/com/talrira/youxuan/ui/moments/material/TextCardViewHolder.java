@@ -11,7 +11,7 @@ import com.android.sdk.common.toolbox.ViewUtils;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.biz.MaterialModel;
 import com.talrira.youxuan.model.utils.MxTimeUtils;
-import com.talrira.youxuan.widget.clipboard.ClipboardUtils2;
+import com.talrira.youxuan.widget.util.clipboard.ClipboardHelper;
 import com.talrira.youxuan.widget.image.MxImageUtils;
 import com.talrira.youxuan.widget.view.CircleImageView;
 
@@ -71,7 +71,7 @@ public class TextCardViewHolder extends RecyclerView.ViewHolder {
         desc.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (ClipboardUtils2.copyText(itemView.getContext(), desc.getText().toString())) {
+                if (ClipboardHelper.copyToClipboard(itemView.getContext(), desc.getText().toString())) {
                     ToastUtils2.show(itemView.getContext(), R.string.copy_success);
                 } else {
                     ToastUtils2.show(itemView.getContext(), R.string.copy_failure);
