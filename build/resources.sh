@@ -3,12 +3,12 @@
 set -euo pipefail
 T=$1
 cd "$(dirname "$0")/.."
-mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/test-config/com/android/tools"
+mkdir -p "$T/classes" "$T/test-libs" "$T/generated-sources/r" "$T/test-config/com/android/tools"
 res=() pkgs=()
 for a in "$T"/aars/*.aar; do
   d="${a%.aar}/"
   [ "$d" -nt "$a" ] || { rm -rf "$d"; unzip -qo "$a" -d "$d"; touch "$d"; }
-  out="$T/classes"; case "$d" in *monitor-*|*espresso-*) out="$T/test-classes";; esac
+  out="$T/classes"; case "$d" in *monitor-*|*espresso-*) out="$T/test-libs";; esac
   for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out"; done
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
