@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.android.sdk.common.toolbox.d;
-import com.android.sdk.common.toolbox.g;
+import com.android.sdk.common.toolbox.FileUtils;
+import com.android.sdk.common.toolbox.NetworkUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -230,7 +230,7 @@ public class CacheUtils {
     }
 
     public static boolean isOnline() {
-        return g.d(mContext);
+        return NetworkUtils.isNetworkConnected(mContext);
     }
 
     /**
@@ -241,7 +241,7 @@ public class CacheUtils {
         if (cacheDir == null) {
             return null;
         }
-        return new File(cacheDir, d.c(key, IMAGE_FILE_EXT));
+        return new File(cacheDir, FileUtils.buildFileName(key, IMAGE_FILE_EXT));
     }
 
     public static String getImageFileExt() {

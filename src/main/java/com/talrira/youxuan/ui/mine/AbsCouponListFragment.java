@@ -192,21 +192,21 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
     }
 
     /**
-     * True only when mCardList is non-null and passes f.b. It decides whether an empty or failed
+     * True only when mCardList is non-null and passes CollectionUtils.isNotEmpty. It decides whether an empty or failed
      * response keeps the shown items or falls back to a blank or retry state.
      */
     private boolean isUiHasRendered() {
-        return ObjectUtils.checkNonNull(mCardList) && com.android.sdk.common.toolbox.f.b(mCardList);
+        return ObjectUtils.checkNonNull(mCardList) && com.android.sdk.common.toolbox.CollectionUtils.isNotEmpty(mCardList);
     }
 
     /**
      * Any option other than REFRESH or DEFAULT is handled as load-more. A null result and data
-     * that fails f.b both count as empty.
+     * that fails CollectionUtils.isNotEmpty both count as empty.
      */
     public void fetchCouponInfoResult(HTTP_REQUEST_OPTION requestOption, boolean isSuccess, CouponDataModel result, StatusError statusError) {
         LogUtils.d(TAG, "mViewController fetchCouponInfoResult  ====  "+TAG+mViewController.hashCode());
         if (isSuccess) {
-            if (result != null && com.android.sdk.common.toolbox.f.b(result.getData())) {
+            if (result != null && com.android.sdk.common.toolbox.CollectionUtils.isNotEmpty(result.getData())) {
                 // REFRESH and DEFAULT clear the list before assembling, so their data replaces
                 // what is shown. Load-more appends without clearing.
                 if (requestOption == HTTP_REQUEST_OPTION.REFRESH) {
@@ -218,7 +218,7 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
                     resetCacheList();
                     assembleDefaultData(result);
                 } else {
-                    if (com.android.sdk.common.toolbox.f.b(result.getData())) {
+                    if (com.android.sdk.common.toolbox.CollectionUtils.isNotEmpty(result.getData())) {
                         mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_HAS_MORE);
                         assembleDefaultData(result);
                     } else {

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.sdk.common.toolbox.LogUtils;
-import com.android.sdk.common.toolbox.f;
+import com.android.sdk.common.toolbox.CollectionUtils;
 import com.talrira.http.api.HTTP_REQUEST_OPTION;
 import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
@@ -231,7 +231,7 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
                 } else {
                     // A load-more page with no items, a null model or a failure all end in
                     // STATE_LIST_NO_MORE, so paging stops there.
-                    if (f.b(orderListModel.getOrder_items())) {
+                    if (CollectionUtils.isNotEmpty(orderListModel.getOrder_items())) {
                         mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_HAS_MORE);
 
                         assembleDefaultData(orderListModel);
@@ -289,9 +289,9 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
     }
 
     private boolean isUiHasRendered() {
-        // True only for a non-null list that passes f.b. It decides whether a result may leave the
+        // True only for a non-null list that passes CollectionUtils.isNotEmpty. It decides whether a result may leave the
         // current list in place instead of showing a mask.
-        return ObjectUtils.checkNonNull(mCardList) && (f.b(mCardList));
+        return ObjectUtils.checkNonNull(mCardList) && (CollectionUtils.isNotEmpty(mCardList));
     }
 
     private void resetCardList() {
@@ -315,7 +315,7 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
         }
         // offset grows by the number of items actually received, not by SIZE. For example, after
         // pages of 20 and 7 items the next LOADMORE asks from offset 27.
-        if (f.b(orderListModel.getOrder_items())) {
+        if (CollectionUtils.isNotEmpty(orderListModel.getOrder_items())) {
             offset += orderListModel.getOrder_items().size();
         }
 
@@ -324,7 +324,7 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
         // onActivityResult replaces index 0 on that assumption.
         mCardList.add(new i(orderListModel));
 
-        if (f.b(orderListModel.getOrder_items())) {
+        if (CollectionUtils.isNotEmpty(orderListModel.getOrder_items())) {
 
             // Every item card follows a spacer built with 10.0F and c_f6f6f6, plus one extra
             // spacer before the first item.

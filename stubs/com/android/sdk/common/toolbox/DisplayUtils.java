@@ -1,0 +1,14 @@
+// Stands in for the maker's com.android.sdk.common library (not served by any registry): only the members the app calls.
+package com.android.sdk.common.toolbox;
+
+import android.content.Context;
+
+public class DisplayUtils {
+    public static int getScreenWidth(Context context) {
+        return ScreenUtils.getScreenWidth(context);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return DensityUtils.dp2px(context, dp);
+    }
+}
