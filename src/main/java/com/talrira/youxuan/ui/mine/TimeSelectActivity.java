@@ -107,6 +107,7 @@ public class TimeSelectActivity extends BaseActivity implements OnTimeSelectChan
             } else {
                 ToastUtils2.show(this, R.string.param_exception);
                 finish();
+                return;
             }
             // This must be set before initView builds the picker, since the picker is given this
             // listener.
@@ -123,11 +124,13 @@ public class TimeSelectActivity extends BaseActivity implements OnTimeSelectChan
             }
         } else {
             ToastUtils2.show(this, R.string.param_exception);
+            finish();
         }
     }
 
     @Override
     protected void initView() {
+        if (mTimeInfo == null) return;
         updateView();
     }
 
