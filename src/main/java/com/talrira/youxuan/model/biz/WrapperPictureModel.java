@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.android.sdk.common.toolbox.l;
+import com.android.sdk.common.toolbox.StringUtils;
 import com.talrira.youxuan.model.imageseletor.IThumbViewInfo;
 
 /**
@@ -84,11 +84,11 @@ public class WrapperPictureModel extends PictureModel implements Parcelable, ITh
     }
 
     /**
-     * Returns thumbUrl when l.b accepts it, otherwise the url held by the parent.
+     * Returns thumbUrl when StringUtils.isNotEmpty accepts it, otherwise the url held by the parent.
      */
     @JSONField(serialize = false)
     public String getThumbUrlFirst() {
-        if(l.b(thumbUrl)){
+        if(StringUtils.isNotEmpty(thumbUrl)){
             return thumbUrl;
         }
         return getUrl();
@@ -140,11 +140,11 @@ public class WrapperPictureModel extends PictureModel implements Parcelable, ITh
     }
 
     /**
-     * Prefers the local image URI when l.d accepts it, and otherwise falls back to the parent url.
+     * Prefers the local image URI when StringUtils.isNotBlank accepts it, and otherwise falls back to the parent url.
      */
     @JSONField(serialize = false)
     public String getAvailableUrl() {
-        if(l.d(loacalImageUri)){
+        if(StringUtils.isNotBlank(loacalImageUri)){
             return loacalImageUri;
         }
         return getUrl();
