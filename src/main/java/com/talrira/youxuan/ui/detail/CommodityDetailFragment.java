@@ -226,14 +226,14 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
 
     @Override
     public void onRefresh() {
-        weakHandler.b(refreshTask);
-        weakHandler.a(refreshTask, DELAY_TIME);
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.postDelayed(refreshTask, DELAY_TIME);
     }
 
     @Override
     public void onRetryClick() {
-        weakHandler.b(defaultTask);
-        weakHandler.a(defaultTask, DELAY_TIME);
+        weakHandler.removeCallbacks(defaultTask);
+        weakHandler.postDelayed(defaultTask, DELAY_TIME);
     }
 
     public void onClickBannerItemCallBack(GoodModel goodModel, int position) {
@@ -471,7 +471,7 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
     public void onDestroy() {
         super.onDestroy();
         if (weakHandler != null) {
-            weakHandler.a(null);
+            weakHandler.removeCallbacksAndMessages(null);
         }
     }
 }

@@ -51,7 +51,7 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
     protected PullRefreshLayoutErrorMaskViewController mViewController;
     @Inject public com.talrira.youxuan.ui.mine.c.b               mMineProfileInfoPresenter;
 
-    protected com.badoo.mobile.util.a        weakHandler     = new com.badoo.mobile.util.a();
+    protected com.badoo.mobile.util.WeakHandler        weakHandler     = new com.badoo.mobile.util.WeakHandler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -138,20 +138,20 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
      */
     @Override
     public void onRefresh() {
-        weakHandler.b(refreshTask);
-        weakHandler.a(refreshTask,DELAY_TIME);
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.postDelayed(refreshTask,DELAY_TIME);
     }
 
     @Override
     public void onRetryClick() {
-        weakHandler.b(defaultTask);
-        weakHandler.a(defaultTask,DELAY_TIME);
+        weakHandler.removeCallbacks(defaultTask);
+        weakHandler.postDelayed(defaultTask,DELAY_TIME);
     }
 
     @Override
     public void onLoadMore() {
-        weakHandler.b(loadMoreTask);
-        weakHandler.a(loadMoreTask,DELAY_TIME);
+        weakHandler.removeCallbacks(loadMoreTask);
+        weakHandler.postDelayed(loadMoreTask,DELAY_TIME);
     }
 
     private Runnable loadMoreTask = new Runnable() {
@@ -285,7 +285,7 @@ public abstract class AbsCouponListFragment extends BaseFragment implements a, c
     public void onDestroy() {
         super.onDestroy();
         if (weakHandler!=null){
-            weakHandler.a((Object) null);
+            weakHandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -167,7 +167,7 @@ public class EditActivity extends BaseActivity implements AccountManager2.Profil
         }
         if (mHandler != null) {
             // Focus and the keyboard toggle run 500 ms after setup instead of straight away.
-            mHandler.a(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     input.requestFocus();
@@ -182,12 +182,12 @@ public class EditActivity extends BaseActivity implements AccountManager2.Profil
             }
 
             @Override
-            public void a(int fraction) {
+            public void onDragStateChange(int fraction) {
 
             }
 
             @Override
-            public void b(int orientation) {
+            public void onEdgeTouch(int orientation) {
                 com.blankj.utilcode.util.LogUtils.d(orientation);
                 // The keyboard is hidden only when the swipe callback reports orientation 1.
                 if (orientation == 1) {

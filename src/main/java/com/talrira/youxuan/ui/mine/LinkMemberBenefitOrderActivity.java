@@ -63,11 +63,11 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
     private static final int SIZE = 20;
     private int offset = 0;
 
-    private com.badoo.mobile.util.a weakHandler = new com.badoo.mobile.util.a();
+    private com.badoo.mobile.util.WeakHandler weakHandler = new com.badoo.mobile.util.WeakHandler();
 
     /**
      * There is one Runnable per request kind. The callbacks below always pass the same instance to
-     * weakHandler.b and then to weakHandler.a with DELAY_TIME.
+     * weakHandler.removeCallbacks and then to weakHandler.postDelayed with DELAY_TIME.
      */
     private Runnable defaultTask = new Runnable() {
         @Override
@@ -168,20 +168,20 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
 
     @Override
     public void onRefresh() {
-        weakHandler.b(refreshTask);
-        weakHandler.a(refreshTask, DELAY_TIME);
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.postDelayed(refreshTask, DELAY_TIME);
     }
 
     @Override
     public void onLoadMore() {
-        weakHandler.b(loadMoreTask);
-        weakHandler.a(loadMoreTask, DELAY_TIME);
+        weakHandler.removeCallbacks(loadMoreTask);
+        weakHandler.postDelayed(loadMoreTask, DELAY_TIME);
     }
 
     @Override
     public void onRetryClick() {
-        weakHandler.b(defaultTask);
-        weakHandler.a(defaultTask, DELAY_TIME);
+        weakHandler.removeCallbacks(defaultTask);
+        weakHandler.postDelayed(defaultTask, DELAY_TIME);
     }
 
     /**

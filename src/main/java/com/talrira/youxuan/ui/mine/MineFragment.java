@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment implements
 
     @Override
     public void initListener() {
-        EventBusActivityScope.getDefault(_mActivity).a(this);
+        EventBusActivityScope.getDefault(_mActivity).register(this);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class MineFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         // Tied to the view lifetime, matching the call made from initListener in onViewCreated.
-        EventBusActivityScope.getDefault(_mActivity).b(this);
+        EventBusActivityScope.getDefault(_mActivity).unregister(this);
     }
 
     @Override

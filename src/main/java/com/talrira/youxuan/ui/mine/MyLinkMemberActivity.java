@@ -157,14 +157,14 @@ public class MyLinkMemberActivity extends BaseActivity implements MineProfileVie
     @Override
     public void onRefresh() {
         // The same task object is passed to both calls on every pull.
-        weakHandler.b(refreshTask);
-        weakHandler.a(refreshTask, DELAY_TIME);
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.postDelayed(refreshTask, DELAY_TIME);
     }
 
     @Override
     public void onRetryClick() {
-        weakHandler.b(defaultTask);
-        weakHandler.a(defaultTask, DELAY_TIME);
+        weakHandler.removeCallbacks(defaultTask);
+        weakHandler.postDelayed(defaultTask, DELAY_TIME);
     }
 
     private void startRequest(HTTP_REQUEST_OPTION option){

@@ -168,6 +168,6 @@ public class MyMemberListFragment extends BaseMultiTypeFragment implements MineP
         // pop() runs first, then TabSelectedEvent(0) is handed to the event bus scoped to this
         // fragment's activity.
         pop();
-        EventBusActivityScope.getDefault(_mActivity).c(new TabSelectedEvent(0));
+        EventBusActivityScope.getDefault(_mActivity).post(new TabSelectedEvent(0));
     }
 }

@@ -156,20 +156,20 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
 
     @Override
     public void onRefresh() {
-        weakHandler.b(refreshTask);
-        weakHandler.a(refreshTask, DELAY_TIME);
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.postDelayed(refreshTask, DELAY_TIME);
     }
 
     @Override
     public void onLoadMore() {
-        weakHandler.b(loadMoreTask);
-        weakHandler.a(loadMoreTask, DELAY_TIME);
+        weakHandler.removeCallbacks(loadMoreTask);
+        weakHandler.postDelayed(loadMoreTask, DELAY_TIME);
     }
 
     @Override
     public void onRetryClick() {
-        weakHandler.b(defaultTask);
-        weakHandler.a(defaultTask, DELAY_TIME);
+        weakHandler.removeCallbacks(defaultTask);
+        weakHandler.postDelayed(defaultTask, DELAY_TIME);
     }
 
 

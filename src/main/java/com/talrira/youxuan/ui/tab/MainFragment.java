@@ -128,7 +128,7 @@ public class MainFragment extends BaseFragment {
                 updateFragment(TAB_MINE);
             }
         });
-        EventBusActivityScope.getDefault(_mActivity).a(this);
+        EventBusActivityScope.getDefault(_mActivity).register(this);
     }
 
     public void updateFragment(int position){
@@ -150,7 +150,7 @@ public class MainFragment extends BaseFragment {
                 rbMine.setChecked(true);
                 break;
         }
-        EventBusActivityScope.getDefault(_mActivity).c(new TabSelectedEvent(position));
+        EventBusActivityScope.getDefault(_mActivity).post(new TabSelectedEvent(position));
         int lastIndex = curPosition;
         curPosition = position;
         showHideFragment(mFragments[curPosition], mFragments[lastIndex]);
@@ -167,7 +167,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusActivityScope.getDefault(_mActivity).b(this);
+        EventBusActivityScope.getDefault(_mActivity).unregister(this);
     }
 
 

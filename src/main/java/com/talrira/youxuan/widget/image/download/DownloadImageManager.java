@@ -107,7 +107,7 @@ public class DownloadImageManager {
             LogUtils.d(TAG, "SingleUploadThread call");
 
             if (callback != null && mainThreadRunner != null) {
-                mainThreadRunner.a(new Runnable() {
+                mainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onStartImagesDownload();
@@ -191,7 +191,7 @@ public class DownloadImageManager {
 
         private void notifyAllImagesDownloaded() {
             if (callback!=null && mainThreadRunner != null) {
-                mainThreadRunner.a(new Runnable() {
+                mainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onAllImagesDownloadSuccess(downloadedPaths);
@@ -206,7 +206,7 @@ public class DownloadImageManager {
         private void notifyDownloadFailure() {
             downloading.set(false);
             if (callback!=null && mainThreadRunner != null) {
-                mainThreadRunner.a(new Runnable() {
+                mainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onImagesDownloadFailure();
@@ -238,7 +238,7 @@ public class DownloadImageManager {
 
         private void notifyImageIndex(final int downloadedCount) {
             if (callback!=null && mainThreadRunner != null) {
-                mainThreadRunner.a(new Runnable() {
+                mainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onImagesDownloadIndex(downloadedCount);
