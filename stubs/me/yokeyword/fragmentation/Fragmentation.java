@@ -24,10 +24,6 @@ public class Fragmentation {
         return new FragmentationBuilder();
     }
 
-    static Fragmentation getDefault() {
-        return sDefault;
-    }
-
     /** Commits even after the state was saved; the loss is thrown in debug mode, else handed to the handler. */
     static void commit(FragmentManager fm, FragmentTransaction ft) {
         if (fm.isStateSaved()) {
