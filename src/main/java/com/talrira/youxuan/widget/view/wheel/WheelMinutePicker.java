@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the minute wheel of the copied wheel-picker library: minutes from MIN_MINUTES to 59
+ * The minute wheel of this package: minutes from MIN_MINUTES to 59
  * by the step.
  */
 public class WheelMinutePicker extends WheelPicker {

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for SingleDateAndTimePicker of the copied wheel-picker library: a day, an hour and a
+ * SingleDateAndTimePicker of this package: a day, an hour and a
  * minute wheel whose date stays between the minimum (now as well, when it must be in the future)
  * and the maximum; a wheel that settles outside is moved back inside.
  */

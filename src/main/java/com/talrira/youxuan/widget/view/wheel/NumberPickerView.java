@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
 /**
- * Stand-in for NumberPickerView of the copied wheel-picker library: a platform NumberPicker over a
+ * NumberPickerView of this package: a platform NumberPicker over a
  * list of texts (values 0 to n-1), each shown with the hint (a unit) after it.
  */
 public class NumberPickerView extends NumberPicker {

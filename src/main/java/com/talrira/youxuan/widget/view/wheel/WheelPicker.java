@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the WheelPicker view of the wheel-picker library that this package copies (not in
+ * The WheelPicker view of this package (missing from
  * the first commit): a platform NumberPicker holding a list of int values with labels, one of them
  * selected. Subclasses hear of each move and of the value it settles on.
  */

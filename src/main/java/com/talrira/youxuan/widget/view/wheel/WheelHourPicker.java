@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the hour wheel of the copied wheel-picker library: hours 0 to 23 by the step, and 24
+ * The hour wheel of this package: hours 0 to 23 by the step, and 24
  * when has24hour is set.
  */
 public class WheelHourPicker extends WheelPicker {
