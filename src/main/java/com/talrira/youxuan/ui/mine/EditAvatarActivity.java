@@ -144,7 +144,7 @@ public class EditAvatarActivity extends BaseActivity implements AccountManager2.
                     // The loading view stays up until an upload callback or a profile-update
                     // callback dismisses it.
                     showLoadingView(R.string.edit_avatar_saving);
-                    mUploadHelper.uploadImage(mNameFactors, iconCrop.getPath());
+                    mUploadHelper.uploadImages(mNameFactors, iconCrop.getPath());
                 }
             }
         });

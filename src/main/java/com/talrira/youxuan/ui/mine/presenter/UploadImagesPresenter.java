@@ -69,15 +69,15 @@ public class UploadImagesPresenter extends Presenter {
                 remoteKeys.add(remoteKey);
                 LogUtils.d(TAG,"upload single Courseware  path is  :======= " + path);
                 try {
-                    OssUploaderManager.getInstance().init(new ExceptionCallback() {
+                    OssUploaderManager.getInstance().setListener(new ExceptionCallback() {
                         @Override
-                        public void onInitError(Exception e) {
+                        public void onError(Exception e) {
                             LogUtils.d(TAG, "onInitError");
                             if(listener != null) {
                                 listener.onImagesUploadFailure();
                             }
                         }
-                    }).setType(0).upload(path, remoteKey, new UploadListener() {
+                    }).getUploader(0).upload(path, remoteKey, new UploadListener() {
                         @Override
                         public void onProgress(long current, long total) {
                             if(listener != null) {
@@ -91,7 +91,7 @@ public class UploadImagesPresenter extends Presenter {
                         }
 
                         @Override
-                        public void onUploadSuccess(String remoteUrl) {
+                        public void onSuccess(String remoteUrl) {
                             LogUtils.d(TAG, "onUploadSuccess remoteUrl is : ===== " + remoteUrl);
                             if(remoteUrls != null) {
                                 remoteUrls.add(remoteUrl);
@@ -109,7 +109,7 @@ public class UploadImagesPresenter extends Presenter {
                         }
 
                         @Override
-                        public void onUploadFailure() {
+                        public void onFailure() {
                             LogUtils.d(TAG, "onUploadFailure ");
                             if (listener != null) {
                                 listener.onImagesUploadFailure();
@@ -117,7 +117,7 @@ public class UploadImagesPresenter extends Presenter {
                         }
 
                         @Override
-                        public void onUploadCanceled() {
+                        public void onCancel() {
                             LogUtils.d(TAG, "onUploadCanceled ");
                             if(listener != null) {
                                 listener.onImagesUploadCanceled();
