@@ -10,7 +10,7 @@ import com.android.sdk.common.toolbox.LogUtils;
 import com.talrira.http.api.HTTP_REQUEST_OPTION;
 import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
-import com.talrira.youxuan.account.AccountManager;
+import com.talrira.youxuan.account.AccountManager2;
 import com.talrira.youxuan.helper.QrCodeHelper;
 import com.talrira.youxuan.model.biz.MemberModel;
 import com.talrira.youxuan.model.biz.MiniProgramCodeModel;
@@ -374,7 +374,7 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
     private void shareToMiniProgram() {
         VipCodeModel vipCode = new VipCodeModel();
         vipCode.setToPage(5);
-        vipCode.setVip(AccountManager.getInstance().getCurrentUser());
+        vipCode.setVip(AccountManager2.getInstance().getVipInfo());
         String jsonString = JSON.toJSONString(vipCode);
         if (mMineProfileInfoPresenter != null) {
             mMineProfileInfoPresenter.fetchMiniProgramCode(jsonString);
