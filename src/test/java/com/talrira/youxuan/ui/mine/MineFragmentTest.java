@@ -1,0 +1,81 @@
+package com.talrira.youxuan.ui.mine;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.talrira.backend.BackendServer;
+import com.talrira.youxuan.R;
+import com.talrira.youxuan.ui.tab.MainActivityV2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private BackendServer server;
+    private MainActivityV2 activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MineTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MineFragment openMineTab() {
+        activity = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        activity.findViewById(R.id.rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof MineFragment) {
+                    return (MineFragment) child;
+                }
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    @Test
+    public void showsTheSignedInUsersProfileFromTheServer() throws Exception {
+        MineTestSupport.signIn("demo-token-1001");
+        MineFragment mine = openMineTab();
+        // the cached nick is replaced by the server's profile, with its sums and coupon count
+        assertTrue(MineTestSupport.await(() -> MineTestSupport.texts(mine.getView()).contains("Lin")));
+        List<String> texts = MineTestSupport.texts(mine.getView());
+        assertTrue(texts.contains(activity.getString(R.string.mine_vip_member)));
+        assertTrue(texts.contains("217.46"));
+        assertTrue(texts.contains("2"));
+        assertFalse(texts.contains("cached"));
+
+        // the settings row opens the settings page over the tabs (MainFragmentFactory)
+        mine.onCardItemClick(0, 22, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment setting = activity.getSupportFragmentManager().findFragmentByTag(SettingFragment.class.getName());
+        assertTrue(setting != null && setting.isAdded() && !setting.isHidden());
+    }
+
+    @Test
+    public void withoutUserTheCardsStayWithoutServerData() throws Exception {
+        MineTestSupport.signIn(null);
+        MineFragment mine = openMineTab();
+        MineTestSupport.settle();
+        List<String> texts = MineTestSupport.texts(mine.getView());
+        assertFalse(texts.contains(activity.getString(R.string.mine_vip_member)));
+        assertTrue(texts.contains(activity.getString(R.string.label_setting)));
+        assertTrue(texts.contains("0.00"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.talrira.youxuan.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrira.youxuan.R;
+import com.talrira.youxuan.account.AccountManager2;
+import com.talrira.youxuan.system.IntentFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndEditTest {
+
+    @Before
+    public void setUp() {
+        MineTestSupport.signIn("demo-token-1001");
+    }
+
+    @Test
+    public void settingsShowTheAccountAndSignOutOnConfirm() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("cached", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
+        activity.findViewById(R.id.tv_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AccountManager2.getInstance().getUser());
+    }
+
+    @Test
+    public void nickNameIsFilteredLimitedAndSaved() {
+        Intent intent = IntentFactory.editIntent(RuntimeEnvironment.getApplication(), 0, "cached");
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        EditText input = activity.findViewById(R.id.et_content);
+        // punctuation is stripped as it is typed
+        input.setText("Li,n!");
+        assertEquals("Lin", input.getText().toString());
+        // more than 16 characters is refused and the previous text stays
+        input.setText("abcdefghijklmnopq");
+        assertEquals("Lin", input.getText().toString());
+        assertEquals(activity.getString(R.string.input_info_limit), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.ll_right_texts).performClick();
+        assertEquals("Lin", AccountManager2.getInstance().getNickName());
+        assertEquals(activity.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
