@@ -1,0 +1,72 @@
+package com.talrira.youxuan.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.talrira.backend.BackendServer;
+import com.talrira.youxuan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** VIP level, VIP team, linked members, consultant: each shows the signed-in user's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MineTestSupport.startServer();
+        MineTestSupport.signIn("demo-token-1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static boolean shows(Activity activity, String text) throws InterruptedException {
+        return MineTestSupport.await(() -> MineTestSupport.texts(activity.getWindow().getDecorView()).contains(text));
+    }
+
+    @Test
+    public void vipLevelShowsLevelAndMonthlyPoints() throws Exception {
+        MyVipLevelActivity activity = Robolectric.buildActivity(MyVipLevelActivity.class).setup().get();
+        assertTrue(shows(activity, activity.getString(R.string.mine_vip_level_format, 2)));
+        assertTrue(shows(activity, "2026-11"));
+        assertTrue(shows(activity, "540"));
+    }
+
+    @Test
+    public void vipTeamShowsTotalsAndMembers() throws Exception {
+        MyVipTeamActivity activity = Robolectric.buildActivity(MyVipTeamActivity.class).setup().get();
+        assertTrue(shows(activity, "Ann"));
+        assertTrue(shows(activity, "Bo"));
+        // team orders' income: 396 + 500 cents
+        assertTrue(shows(activity, "8.96"));
+    }
+
+    @Test
+    public void linkedMembersAreListed() throws Exception {
+        MyLinkMemberActivity activity = Robolectric.buildActivity(MyLinkMemberActivity.class).setup().get();
+        assertTrue(shows(activity, "Cai"));
+        assertTrue(shows(activity, "Ann"));
+    }
+
+    @Test
+    public void consultantPhoneIsCopied() throws Exception {
+        MyYouXuanConsultantActivity activity = Robolectric.buildActivity(MyYouXuanConsultantActivity.class).setup().get();
+        assertTrue(shows(activity, "Advisor Wang"));
+        activity.findViewById(R.id.tv_copy_clip).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13700003001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
