@@ -69,6 +69,27 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void everyPageOfTheMineCardsOpensAndLoads() throws Exception {
+        MineTestSupport.signIn("demo-token-1001");
+        MineFragment mine = openMineTab();
+        Object[][] clicks = {{4, null, OrderIncomeOfMemberFragment.class}, {5, null, MyVipLevelFragment.class},
+                {6, null, MyMemberListFragment.class}, {7, 1L, OrderIncomeOfRecommendFragment.class},
+                {7, 2L, OrderIncomeOfTeamFragment.class}, {7, 3L, OrderIncomeOfWholesaleFragment.class},
+                {16, null, MyTeamListFragment.class}, {19, null, MyCouponListFragment.class},
+                {21, null, MyCounselorFragment.class}};
+        for (Object[] click : clicks) {
+            mine.onCardItemClick(0, (Integer) click[0], click[1]);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag(((Class<?>) click[2]).getName());
+            assertTrue(click[2] + " shown", page != null && page.getView() != null && !page.isHidden());
+            MineTestSupport.settle();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+        }
+        // the consultant page, the last one opened, had loaded its answer
+        assertTrue(MineTestSupport.texts(activity.getWindow().getDecorView()).contains("Lin"));
+    }
+
+    @Test
     public void withoutUserTheCardsStayWithoutServerData() throws Exception {
         MineTestSupport.signIn(null);
         MineFragment mine = openMineTab();
