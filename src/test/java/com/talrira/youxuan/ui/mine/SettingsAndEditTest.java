@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnovia.imageselctor.view.ImageSelectorActivity;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
 import com.talrira.youxuan.system.IntentFactory;
@@ -61,6 +63,24 @@ public class SettingsAndEditTest {
         activity.findViewById(R.id.ll_right_texts).performClick();
         assertEquals("Lin", AccountManager2.getInstance().getNickName());
         assertEquals(activity.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void avatarAlbumAsksForMissingPermissionsFirst() {
+        EditAvatarActivity activity = Robolectric.buildActivity(EditAvatarActivity.class).setup().get();
+        activity.findViewById(R.id.rl_open_album).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PermissionCheckActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(3, asked.getStringArrayExtra("EXTRA_PERMISSIONS").length);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idle(); // butterknife takes one click per frame
+        activity.findViewById(R.id.rl_open_album).performClick();
+        assertEquals(ImageSelectorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // saving without a new picture just closes
+        activity.findViewById(R.id.ll_right_texts).performClick();
         assertTrue(activity.isFinishing());
     }
 }
