@@ -130,7 +130,7 @@ public class ImageRequestPool extends DataRequestPool implements IQueueFull<Requ
                 if (StringUtils.isBlank(cachePath)) {
                     putImageInL1Cache(cacheKey, data);
                 } else {
-                    data = getImageFromL1Cache(cacheKey);
+                    putImageInL1Cache(cacheKey, data);
                 }
                 HttpLog.debug(request, "get bitmap from 1cache, return immediately");
                 onSuccessInUI(wrapper, data, true);

@@ -1,6 +1,7 @@
 package com.net.daylily.interfaces;
 
 import com.net.daylily.http.NetworkResponseEx;
+import com.net.daylily.http.error.StatusError;
 
 /**
  * @ClassName: IResultParserEx
@@ -11,5 +12,5 @@ public interface IResultParserEx {
 	/**
 	 * Returns the object built from the response and its result text.
 	 */
-	public Object parse(NetworkResponseEx response, String resultStr);
+	public Object parse(NetworkResponseEx response, String resultStr) throws StatusError;
 }
