@@ -78,7 +78,7 @@ public class IncomeAndTimeSelectTest {
         assertEquals("2025-06-04", ((TextView) activity.findViewById(R.id.tv_start_time)).getText().toString());
         assertEquals("2025-06-05", ((TextView) activity.findViewById(R.id.tv_end_time)).getText().toString());
 
-        activity.findViewById(R.id.tv_start_time).performClick();
+        activity.onViewClicked(activity.findViewById(R.id.tv_start_time));
         activity.onTimeSelectChanged(new Date(day(2025, 6, 8)));
         assertEquals("2025-06-09", ((TextView) activity.findViewById(R.id.tv_end_time)).getText().toString());
 

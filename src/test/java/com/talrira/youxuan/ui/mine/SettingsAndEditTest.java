@@ -39,7 +39,7 @@ public class SettingsAndEditTest {
     public void settingsShowTheAccountAndSignOutOnConfirm() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("cached", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
-        activity.findViewById(R.id.tv_exit).performClick();
+        activity.onViewClicked(activity.findViewById(R.id.tv_exit));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -69,15 +69,14 @@ public class SettingsAndEditTest {
     @Test
     public void avatarAlbumAsksForMissingPermissionsFirst() {
         EditAvatarActivity activity = Robolectric.buildActivity(EditAvatarActivity.class).setup().get();
-        activity.findViewById(R.id.rl_open_album).performClick();
+        activity.onViewClicked(activity.findViewById(R.id.rl_open_album));
         Intent asked = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionCheckActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(3, asked.getStringArrayExtra("EXTRA_PERMISSIONS").length);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        shadowOf(Looper.getMainLooper()).idle(); // butterknife takes one click per frame
-        activity.findViewById(R.id.rl_open_album).performClick();
+        activity.onViewClicked(activity.findViewById(R.id.rl_open_album));
         assertEquals(ImageSelectorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // saving without a new picture just closes
         activity.findViewById(R.id.ll_right_texts).performClick();
