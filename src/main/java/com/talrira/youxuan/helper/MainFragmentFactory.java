@@ -24,7 +24,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 public class MainFragmentFactory {
 
     /** Income list kinds of createOrderDetailFragment. */
-    public static final long INCOME_MEMBER = 0, INCOME_RECOMMEND = 1, INCOME_TEAM = 2, INCOME_WHOLESALE = 3;
+    private static final long INCOME_MEMBER = 0, INCOME_RECOMMEND = 1, INCOME_TEAM = 2, INCOME_WHOLESALE = 3;
 
     public static MainFragment create() {
         return MainFragment.newInstance(new Bundle());

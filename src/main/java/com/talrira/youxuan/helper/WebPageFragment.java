@@ -21,7 +21,7 @@ public class WebPageFragment extends SupportFragment {
         return fragment;
     }
 
-    public String getUrl() {
+    private String getUrl() {
         return getArguments() == null ? null : getArguments().getString(EXTRA_URL);
     }
 

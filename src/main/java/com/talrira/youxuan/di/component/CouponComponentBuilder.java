@@ -24,7 +24,7 @@ public final class CouponComponentBuilder implements FragmentInjector {
 
     @Override
     public void inject(MyCouponListActivity activity) {
-        MyCouponListActivityInjector.injectMineProfileInfoPresenter(activity, module.minePresenter());
+        MyCouponListActivityInjector.injectMineProfileInfoPresenter(activity, module.provideMinePresenter());
     }
 
     @Override

@@ -10,12 +10,7 @@ import dagger.Provides;
 public class CouponModule {
 
     @Provides
-    MinePresenter provideMinePresenter() {
+    public MinePresenter provideMinePresenter() {
         return new MinePresenter();
-    }
-
-    /** For the hand-kept component in the same graph (CouponComponentBuilder). */
-    public MinePresenter minePresenter() {
-        return provideMinePresenter();
     }
 }
