@@ -14,21 +14,24 @@ import com.talrira.youxuan.model.biz.GoodModel;
 import com.talrira.youxuan.model.biz.OrderItemModel;
 import com.talrira.youxuan.model.biz.OrderListModel;
 import com.talrira.youxuan.model.utils.MxTimeUtils;
-import com.talrira.youxuan.ui.detail.c.g;
-import com.talrira.youxuan.ui.detail.c.h;
+import com.talrira.youxuan.ui.detail.card.SpacerCard;
+import com.talrira.youxuan.ui.detail.card.SpaceItemViewBinder;
 import com.talrira.youxuan.ui.mine.b.i;
 import com.talrira.youxuan.ui.mine.b.j;
-import com.talrira.youxuan.ui.mine.b.k;
-import com.talrira.youxuan.ui.mine.b.l;
-import com.talrira.youxuan.ui.mine.b.m;
+import com.talrira.youxuan.ui.mine.member.BenefitOrderLabel;
+import com.talrira.youxuan.ui.mine.member.BenefitOrderLabelBinder;
+import com.talrira.youxuan.ui.mine.member.OrderItemWrapper;
 import com.talrira.youxuan.ui.mine.b.n;
 import com.talrira.youxuan.ui.mine.d.b;
+import com.talrira.youxuan.ui.mine.view.MineProfileView;
+import com.talrira.youxuan.ui.mine.presenter.MinePresenter;
 import com.talrira.youxuan.widget.activity.BaseActivity;
 import com.talrira.youxuan.widget.mask.CustomErrorMaskView;
 import com.talrira.youxuan.widget.mask.PullRefreshLayoutErrorMaskViewController;
 import com.talrira.youxuan.widget.recylerview.PullRefreshLayout;
-import com.talrira.youxuan.widget.recylerview.a;
-import com.talrira.youxuan.widget.recylerview.c;
+import com.talrira.youxuan.widget.recylerview.PullRefreshLoadMoreListener;
+import com.talrira.youxuan.widget.recylerview.PullRefreshRefreshListener;
+import com.talrira.youxuan.widget.recylerview.PullRefreshRetryClickListener;
 import com.talrira.youxuan.widget.view.TitleBar;
 import com.net.daylily.http.error.StatusError;
 
@@ -36,9 +39,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a, b.e, b.l, b.m, a, com.talrira.youxuan.widget.recylerview.b, c {
+public class LinkMemberBenefitOrderActivity extends BaseActivity implements MineProfileView.BenefitOrderView, b.e, b.l, MineProfileView.MemberPresenter, PullRefreshLoadMoreListener, PullRefreshRefreshListener, PullRefreshRetryClickListener {
 
     private static final String TAG = LinkMemberBenefitOrderActivity.class.getSimpleName();
 
@@ -49,7 +52,7 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLinearLayoutManager;
 
-    private d mMultiTypeAdapter;
+    private MultiTypeAdapter mMultiTypeAdapter;
     private List<Object> mCardList;
 
     private OrderListModel mOrderListModel;
@@ -90,7 +93,7 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
         }
     };
 
-    private com.talrira.youxuan.ui.mine.c.b mMineProfileInfoPresenter;
+    private MinePresenter mMineProfileInfoPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,19 +120,19 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
     private void registPgmMultiTypeObj() {
         if (mMultiTypeAdapter != null) {
             mMultiTypeAdapter.register(i.class, new j(this));
-            mMultiTypeAdapter.register(k.class, new l());
-            mMultiTypeAdapter.register(m.class, new n(this, this));
-            mMultiTypeAdapter.register(g.a.class, new h());
+            mMultiTypeAdapter.register(BenefitOrderLabel.class, new BenefitOrderLabelBinder());
+            mMultiTypeAdapter.register(OrderItemWrapper.class, new n(this, this));
+            mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
         }
     }
 
     @Override
     public void initParam() {
-        mMineProfileInfoPresenter = new com.talrira.youxuan.ui.mine.c.b();
-        mMineProfileInfoPresenter.a(this);
+        mMineProfileInfoPresenter = new MinePresenter();
+        mMineProfileInfoPresenter.setBenefitOrderView(this);
 
         mCardList = new ArrayList<>();
-        mMultiTypeAdapter = new d(mCardList);
+        mMultiTypeAdapter = new MultiTypeAdapter(mCardList);
 
         // The default range runs from the start of the month to the current time.
         startTime = MxTimeUtils.getMonthStartDay();
@@ -161,9 +164,9 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setAdapter(mMultiTypeAdapter);
 
-        mViewController.a((com.talrira.youxuan.widget.recylerview.b) this);
-        mViewController.a((a) this);
-        mViewController.a((c) this);
+        mViewController.setOnRefreshListener((PullRefreshRefreshListener) this);
+        mViewController.setOnLoadMoreListener((PullRefreshLoadMoreListener) this);
+        mViewController.setOnRetryClickListener((PullRefreshRetryClickListener) this);
     }
 
     @Override
@@ -192,14 +195,14 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
 
         if (option == HTTP_REQUEST_OPTION.DEFAULT) {
             offset = 0;
-            mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
+            mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
         } else if (option == HTTP_REQUEST_OPTION.REFRESH) {
             offset = 0;
         } else if (option == HTTP_REQUEST_OPTION.OTHER) {
             offset = 0;
             showLoadingView();
         }
-        mMineProfileInfoPresenter.a(option, startTime, endTime, offset, SIZE);
+        mMineProfileInfoPresenter.fetchOrderList(option, startTime, endTime, offset, SIZE);
     }
 
     @Override
@@ -208,19 +211,19 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
             if (orderListModel != null) {
                 if (option == HTTP_REQUEST_OPTION.REFRESH) {
 
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
 
                     resetCardList();
 
                     assembleDefaultData(orderListModel);
                 } else if (option == HTTP_REQUEST_OPTION.DEFAULT) {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
 
                     resetCardList();
 
                     assembleDefaultData(orderListModel);
                 } else if (option == HTTP_REQUEST_OPTION.OTHER) {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
                     resetCardList();
 
                     assembleDefaultData(orderListModel);
@@ -232,57 +235,57 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
                     // A load-more page with no items, a null model or a failure all end in
                     // STATE_LIST_NO_MORE, so paging stops there.
                     if (CollectionUtils.isNotEmpty(orderListModel.getOrder_items())) {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_HAS_MORE);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_HAS_MORE);
 
                         assembleDefaultData(orderListModel);
                     } else {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
                     }
                 }
 
             } else {
                 if (option == HTTP_REQUEST_OPTION.REFRESH) {
                     if (isUiHasRendered()) {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     } else {
 
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
 
                     }
                 } else if (option == HTTP_REQUEST_OPTION.DEFAULT) {
                     if (isUiHasRendered()) {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
                     } else {
-                        mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
                     }
                 } else if (option == HTTP_REQUEST_OPTION.OTHER) {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
 
                     dismissLoadingView();
                 } else {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
                 }
 
             }
         } else {
             if (option == HTTP_REQUEST_OPTION.DEFAULT) {
                 if (isUiHasRendered()) {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
                 } else {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
                 }
             } else if (option == HTTP_REQUEST_OPTION.REFRESH) {
                 if (isUiHasRendered()) {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
                 } else {
-                    mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
                 }
             } else if (option == HTTP_REQUEST_OPTION.OTHER) {
-                mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
 
                 dismissLoadingView();
             } else {
-                mViewController.a(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
             }
         }
 
@@ -328,16 +331,16 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements b.a,
 
             // Every item card follows a spacer built with 10.0F and c_f6f6f6, plus one extra
             // spacer before the first item.
-            mCardList.add(new g.a().a(10.0F).a(R.color.c_f6f6f6));
+            mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
 
             List<OrderItemModel> orderItemModelList = orderListModel.getOrder_items();
             int listSize = orderItemModelList.size();
             for (int i = 0; i < listSize; i++) {
                 OrderItemModel orderItemModel = orderItemModelList.get(i);
 
-                mCardList.add(new m(orderItemModel));
+                mCardList.add(new OrderItemWrapper(orderItemModel));
 
-                mCardList.add(new g.a().a(10.0F).a(R.color.c_f6f6f6));
+                mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
             }
         }
 
