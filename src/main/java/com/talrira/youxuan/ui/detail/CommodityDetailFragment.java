@@ -190,8 +190,8 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setAdapter(mMultiTypeAdapter);
-        mViewController.setRefreshListener(this);
-        mViewController.setRetryClickListener(this);
+        mViewController.setOnRefreshListener(this);
+        mViewController.setOnRetryClickListener(this);
 
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override

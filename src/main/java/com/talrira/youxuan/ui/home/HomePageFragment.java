@@ -133,9 +133,9 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
         if(CollectionUtils.isNotEmpty(defaultList)){
             assembleDefaultData(defaultList);
             if(httpOption == HTTP_REQUEST_OPTION.DEFAULT){
-                mViewController.setListViewState(ListViewState.STATE_HIDE_MASK);
+                mViewController.setViewState(ListViewState.STATE_HIDE_MASK);
             }else{
-                mViewController.setListViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                mViewController.setViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
             }
         }
     }
@@ -166,8 +166,8 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mMultiTypeAdapter);
-        mViewController.setRefreshListener((PullRefreshRefreshListener) this);
-        mViewController.setRetryClickListener((PullRefreshRetryClickListener) this);
+        mViewController.setOnRefreshListener((PullRefreshRefreshListener) this);
+        mViewController.setOnRetryClickListener((PullRefreshRetryClickListener) this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
         // DEFAULT covers the first load and retry, and it shows the full loading mask. REFRESH
         // leaves the list visible. Any other option sends no request.
         if (httpOption == HTTP_REQUEST_OPTION.DEFAULT) {
-            mViewController.setListViewState(ListViewState.STATE_EMPTY_LOADING);
+            mViewController.setViewState(ListViewState.STATE_EMPTY_LOADING);
             mHomePagePresenter.fetchHomePage(httpOption);
         } else if(httpOption == HTTP_REQUEST_OPTION.REFRESH){
             mHomePagePresenter.fetchHomePage(httpOption);
@@ -281,11 +281,11 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
                 if (httpOption == HTTP_REQUEST_OPTION.REFRESH) {
                     // Non-empty data replaces all cards. The list is cleared first because
                     // assembleDefaultData only appends.
-                    mViewController.setListViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     resetCardList();
                     assembleDefaultData(dataList);
                 } else if (httpOption == HTTP_REQUEST_OPTION.DEFAULT) {
-                    mViewController.setListViewState(ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(ListViewState.STATE_HIDE_MASK);
                     resetCardList();
                     assembleDefaultData(dataList);
                 }
@@ -294,15 +294,15 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
                 // card has been rendered.
                 if (httpOption == HTTP_REQUEST_OPTION.REFRESH) {
                     if (isUiHasRendered()) {
-                        mViewController.setListViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                        mViewController.setViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     } else {
-                        mViewController.setListViewState(ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(ListViewState.STATE_EMPTY_BLANK);
                     }
                 } else if (httpOption == HTTP_REQUEST_OPTION.DEFAULT) {
                     if (isUiHasRendered()) {
-                        mViewController.setListViewState(ListViewState.STATE_HIDE_MASK);
+                        mViewController.setViewState(ListViewState.STATE_HIDE_MASK);
                     } else {
-                        mViewController.setListViewState(ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(ListViewState.STATE_EMPTY_BLANK);
                     }
                 }
             }
@@ -310,15 +310,15 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
             // A failed request keeps existing cards. Retry is offered only on an empty screen.
             if (httpOption == HTTP_REQUEST_OPTION.DEFAULT) {
                 if (isUiHasRendered()) {
-                    mViewController.setListViewState(ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(ListViewState.STATE_HIDE_MASK);
                 } else {
-                    mViewController.setListViewState(ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(ListViewState.STATE_EMPTY_RETRY);
                 }
             } else if (httpOption == HTTP_REQUEST_OPTION.REFRESH) {
                 if (isUiHasRendered()) {
-                    mViewController.setListViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
                 } else {
-                    mViewController.setListViewState(ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(ListViewState.STATE_EMPTY_RETRY);
                 }
             }
         }
@@ -403,7 +403,7 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
 
     @Subscribe
     public void onTabSelectedEvent(TabSelectedEvent event) {
-        if(event.tabIndex != 0){
+        if(event.position != 0){
             return;
         }
     }

@@ -150,7 +150,7 @@ public class EditAvatarActivity extends BaseActivity implements AccountManager2.
         });
         // mLoadingView comes from BaseActivity. It is only safe here because onCreate calls
         // initView after setContentView.
-        mLoadingView.getHud().setStyle(MxProgressHUD.Style.SPIN_GRAY_INDETERMINATE);
+        mLoadingView.setStyle(MxProgressHUD.Style.SPIN_GRAY_INDETERMINATE);
         // Shows the current avatar as a square the width of the screen until a new image replaces
         // it.
         MxImageUtils.loadUrl(ivAvatar, AccountManager2.getInstance().getAvatarUrl(), mImageWidth, mImageWidth, MxImageUtils.IMAGE_TYPE.BANNER);

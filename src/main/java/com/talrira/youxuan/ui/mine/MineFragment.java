@@ -316,7 +316,7 @@ public class MineFragment extends BaseFragment implements
 
     @Subscribe
     public void onTabSelectedEvent(TabSelectedEvent event) {
-        if (event.tabIndex != 2) {
+        if (event.position != 2) {
             return;
         }
     }

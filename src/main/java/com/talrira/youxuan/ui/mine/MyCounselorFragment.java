@@ -97,7 +97,7 @@ public class MyCounselorFragment extends BaseFragment implements MineProfileView
             }
         });
 
-        mViewController.setRetryListener(new PullRefreshRetryClickListener() {
+        mViewController.setOnRetryClickListener(new PullRefreshRetryClickListener() {
             @Override
             public void onRetryClick() {
                 // Retries with DEFAULT, so the full loading mask is shown again.

@@ -145,8 +145,8 @@ public class MyLinkMemberActivity extends BaseActivity implements MineProfileVie
         mLinearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setAdapter(mMultiTypeAdapter);
-        mViewController.setRefreshListener(this);
-        mViewController.setRetryClickListener(this);
+        mViewController.setOnRefreshListener(this);
+        mViewController.setOnRetryClickListener(this);
     }
 
     @Override

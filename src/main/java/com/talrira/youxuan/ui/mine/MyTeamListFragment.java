@@ -85,7 +85,7 @@ public class MyTeamListFragment
         // Only a DEFAULT load shows the empty loading mask. A pull-to-refresh keeps the current
         // list on screen.
         if (option == HTTP_REQUEST_OPTION.DEFAULT) {
-            mViewController.setState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
+            mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
         }
 
         mMineProfileInfoPresenter.fetchMyVipTeam(option);

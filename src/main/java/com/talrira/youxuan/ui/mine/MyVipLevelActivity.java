@@ -103,8 +103,8 @@ public class MyVipLevelActivity extends BaseActivity implements VipLevelView, Pu
 
     @Override
     protected void initListener() {
-        mViewController.setRefreshListener(this);
-        mViewController.setRetryClickListener(this);
+        mViewController.setOnRefreshListener(this);
+        mViewController.setOnRetryClickListener(this);
     }
 
     @Override
@@ -112,21 +112,21 @@ public class MyVipLevelActivity extends BaseActivity implements VipLevelView, Pu
         if (result) {
             assembleCardList(vipLevelInfo);
             if (requestOption == HTTP_REQUEST_OPTION.DEFAULT) {
-                mViewController.setState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
             }
         } else {
             // The retry mask appears only when there are no cards at all. Otherwise the cards
             // already shown stay visible.
             if (CollectionUtils.isEmpty(mCardList)) {
-                mViewController.setState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
             } else {
-                mViewController.setState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
             }
         }
 
         // This runs after both branches, so a refresh spinner stops on failure as well as success.
         if (requestOption == HTTP_REQUEST_OPTION.REFRESH) {
-            mViewController.setState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+            mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
         }
     }
 

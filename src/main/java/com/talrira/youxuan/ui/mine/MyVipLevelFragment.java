@@ -106,21 +106,21 @@ public class MyVipLevelFragment extends BaseMultiTypeFragment implements VipLeve
         if (result) {
             assembleCardList(vipLevelInfo);
             if (requestOption == HTTP_REQUEST_OPTION.DEFAULT) {
-                mViewController.setState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
             }
         } else {
             // The retry mask appears only when no cards exist. Otherwise the cards already shown
             // stay visible.
             if (CollectionUtils.isEmpty(mCardList)) {
-                mViewController.setState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
             } else {
-                mViewController.setState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
             }
         }
 
         // This runs after both branches, so a refresh spinner stops on failure too.
         if (requestOption == HTTP_REQUEST_OPTION.REFRESH) {
-            mViewController.setState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+            mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
         }
     }
 

@@ -188,7 +188,7 @@ public abstract class AbstractPromotionalMaterialListFragment extends BaseFragme
         // DEFAULT shows the full-screen loading mask; REFRESH restarts the offset at 0 so the
         // first page is fetched again; LOADMORE keeps the current offset.
         if (option == HTTP_REQUEST_OPTION.DEFAULT) {
-            mViewController.setListViewState(ListViewState.STATE_EMPTY_LOADING);
+            mViewController.setViewState(ListViewState.STATE_EMPTY_LOADING);
             fetchDataWithCusPresenter(option);
         } else if (option == HTTP_REQUEST_OPTION.REFRESH) {
             setOffset(0);
@@ -264,36 +264,36 @@ public abstract class AbstractPromotionalMaterialListFragment extends BaseFragme
                 // rather than cards; for example offset 20 plus a page of 10 becomes 30.
                 setOffset(getOffset() + dataList.size());
                 if (mOption == HTTP_REQUEST_OPTION.REFRESH) {
-                    mViewController.setListViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     // Clearing waits until new data has arrived, so a refresh that returns nothing
                     // keeps the old cards.
                     resetCardList();
                     assembleDataList(dataList);
                 } else if (mOption == HTTP_REQUEST_OPTION.DEFAULT) {
-                    mViewController.setListViewState(ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(ListViewState.STATE_HIDE_MASK);
                     resetCardList();
                     assembleDataList(dataList);
                 } else if (mOption == HTTP_REQUEST_OPTION.LOADMORE) {
                     // LOADMORE always ends in STATE_LIST_HAS_MORE, whether the page was full,
                     // empty or failed.
-                    mViewController.setListViewState(ListViewState.STATE_LIST_HAS_MORE);
+                    mViewController.setViewState(ListViewState.STATE_LIST_HAS_MORE);
                     assembleDataList(dataList);
                 }
             } else {
                 if (mOption == HTTP_REQUEST_OPTION.REFRESH) {
                     if (isUiHasRendered()) {
-                        mViewController.setListViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                        mViewController.setViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     } else {
-                        mViewController.setListViewState(ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(ListViewState.STATE_EMPTY_BLANK);
                     }
                 } else if (mOption == HTTP_REQUEST_OPTION.DEFAULT) {
                     if (isUiHasRendered()) {
-                        mViewController.setListViewState(ListViewState.STATE_HIDE_MASK);
+                        mViewController.setViewState(ListViewState.STATE_HIDE_MASK);
                     } else {
-                        mViewController.setListViewState(ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(ListViewState.STATE_EMPTY_BLANK);
                     }
                 } else if (mOption == HTTP_REQUEST_OPTION.LOADMORE) {
-                    mViewController.setListViewState(ListViewState.STATE_LIST_HAS_MORE);
+                    mViewController.setViewState(ListViewState.STATE_LIST_HAS_MORE);
                 }
             }
         } else {
@@ -301,18 +301,18 @@ public abstract class AbstractPromotionalMaterialListFragment extends BaseFragme
             // has been rendered yet.
             if (mOption == HTTP_REQUEST_OPTION.DEFAULT) {
                 if (isUiHasRendered()) {
-                    mViewController.setListViewState(ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(ListViewState.STATE_HIDE_MASK);
                 } else {
-                    mViewController.setListViewState(ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(ListViewState.STATE_EMPTY_RETRY);
                 }
             } else if (mOption == HTTP_REQUEST_OPTION.REFRESH) {
                 if (isUiHasRendered()) {
-                    mViewController.setListViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
                 } else {
-                    mViewController.setListViewState(ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(ListViewState.STATE_EMPTY_RETRY);
                 }
             } else if (mOption == HTTP_REQUEST_OPTION.LOADMORE) {
-                mViewController.setListViewState(ListViewState.STATE_LIST_HAS_MORE);
+                mViewController.setViewState(ListViewState.STATE_LIST_HAS_MORE);
             }
         }
     }

@@ -44,7 +44,7 @@ import com.talrira.youxuan.widget.hud.BackgroundLayout;
 import com.talrira.youxuan.widget.hud.SpinGrayCircleView;
 import com.talrira.youxuan.widget.image.MxImageUtils;
 import com.talrira.youxuan.widget.image.download.DownloadImageManager;
-import com.talrira.youxuan.widget.image.download.listener.DownloadCallback;
+import com.talrira.youxuan.widget.image.download.callback.DownloadCallback;
 import com.talrira.youxuan.widget.util.clipboard.ClipboardHelper;
 
 import java.io.File;

@@ -218,7 +218,7 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
     private void startRequest(HTTP_REQUEST_OPTION option){
         if(option == HTTP_REQUEST_OPTION.DEFAULT){
             offset = 0;
-            mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
+            mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
         }else if(option == HTTP_REQUEST_OPTION.REFRESH){
             offset = 0;
         }
@@ -282,55 +282,55 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
         if (isSuccess) {
             if (topicModel != null) {
                 if (option == HTTP_REQUEST_OPTION.REFRESH) {
-                    mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     // A refresh replaces the list instead of appending to it.
                     resetCardList();
                     assembleDefaultData(topicModel);
                 } else if (option == HTTP_REQUEST_OPTION.DEFAULT) {
-                    mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
                     resetCardList();
                     assembleDefaultData(topicModel);
                 } else {
                     // 处理分页
                     if (CollectionUtils.isNotEmpty(topicModel.getGoods())) {
-                        mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_HAS_MORE);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_HAS_MORE);
                         assembleDefaultData(topicModel);
                     } else {
-                        mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
                     }
                 }
             } else {
                 if (option == HTTP_REQUEST_OPTION.REFRESH) {
                     if (isUiHasRendered()) {
-                        mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     } else {
-                        mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
                     }
                 } else if (option == HTTP_REQUEST_OPTION.DEFAULT) {
                     if (isUiHasRendered()) {
-                        mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
                     } else {
-                        mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
+                        mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_BLANK);
                     }
                 } else {
-                    mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
                 }
             }
         } else {
             if (option == HTTP_REQUEST_OPTION.DEFAULT) {
                 if (isUiHasRendered()) {
-                    mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
                 } else {
-                    mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
                 }
             } else if (option == HTTP_REQUEST_OPTION.REFRESH) {
                 if (isUiHasRendered()) {
-                    mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_REFRESH_COMPLETE);
                 } else {
-                    mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
                 }
             } else {
-                mViewController.setListViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
             }
         }
     }

@@ -122,9 +122,9 @@ public class WatercourseActivity extends BaseActivity implements WatercourseList
 
     @Override
     protected void initListener() {
-        mViewController.setRetryClickListener((PullRefreshRetryClickListener) this);
-        mViewController.setRefreshListener((PullRefreshRefreshListener) this);
-        mViewController.setLoadMoreListener((PullRefreshLoadMoreListener) this);
+        mViewController.setOnRetryClickListener((PullRefreshRetryClickListener) this);
+        mViewController.setOnRefreshListener((PullRefreshRefreshListener) this);
+        mViewController.setOnLoadMoreListener((PullRefreshLoadMoreListener) this);
     }
 
     /**

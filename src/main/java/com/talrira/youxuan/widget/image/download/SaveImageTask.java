@@ -8,7 +8,7 @@ import com.android.sdk.common.toolbox.ToastUtils2;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
-import com.talrira.youxuan.widget.base.AppContext;
+import com.talrira.youxuan.widget.delegate.AppContext;
 import com.talrira.youxuan.widget.image.GlideImageLoader;
 
 import java.io.File;
