@@ -19,7 +19,7 @@ import com.talrira.youxuan.oss.callback.InitCallback;
 import com.talrira.youxuan.oss.callback.UploadListener;
 import com.talrira.youxuan.oss.exception.ParamException;
 import com.talrira.youxuan.system.MxYouXuanApplication;
-import com.talrira.youxuan.toast.ErrorHandler2;
+import com.talrira.youxuan.toast.ErrorHandler;
 import com.net.daylily.http.DaylilyRequest;
 import com.net.daylily.http.RequestManagerEx;
 import com.net.daylily.http.error.StatusError;
@@ -144,7 +144,7 @@ public abstract class OssUploader {
                 LogUtils.d(TAG, "获取上传文件参数失败");
 
                 //打印错误信息
-                ErrorHandler2.handleError(BusinessStatusError.parseWrapNotShowError(error));
+                ErrorHandler.handleError(BusinessStatusError.parseWrapNotShowError(error));
 
                 if (callback != null) {
                     // The StatusError is only passed to the error handler; the callback again gets

@@ -162,7 +162,7 @@ public class BindWechatActivity extends BaseActivity implements TextWatcher, Tex
             if (StringUtils.isNotEmpty(AccountManager2.getInstance().getMobile())) {
                 if (AccountManager2.getInstance().isVip()) {
                     // VIP 用户，登录成功
-                    ErrorHandler.toastError(error, R.string.bind_wechat_post_succ);
+                    ErrorHandler.handleError(error, R.string.bind_wechat_post_succ);
                     IntentFactory.startMain(this);
                 } else {
                     // 登录失败，非VIP用户，提示
@@ -171,12 +171,12 @@ public class BindWechatActivity extends BaseActivity implements TextWatcher, Tex
                 }
             } else {
                 //当前用户没有绑定手机号码
-                ErrorHandler.toastError(error, R.string.bind_wechat_post_succ);
+                ErrorHandler.handleError(error, R.string.bind_wechat_post_succ);
                 Intent intent = IntentFactory.phoneNumFirstStepByType(BindWechatActivity.this, 3);
                 startActivity(intent);
             }
         } else {
-            ErrorHandler.toastError(error, R.string.account_auth_code_send_failure);
+            ErrorHandler.handleError(error, R.string.account_auth_code_send_failure);
             forceInputViewGetFocus();
         }
     }

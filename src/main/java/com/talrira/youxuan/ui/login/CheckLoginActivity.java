@@ -25,7 +25,7 @@ import com.talrira.youxuan.account.UserUpdateType;
 import com.talrira.youxuan.model.biz.login.MsgResModel;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
 import com.talrira.youxuan.system.IntentFactory;
-import com.talrira.youxuan.toast.ErrorHandler2;
+import com.talrira.youxuan.toast.ErrorHandler;
 import com.talrira.youxuan.ui.login.config.PhoneBindPresenter;
 import com.talrira.youxuan.ui.login.config.WechatLoginPresenter;
 import com.talrira.youxuan.ui.login.listener.LoginResultListener;
@@ -191,7 +191,7 @@ public class CheckLoginActivity extends BaseActivity implements SendAuthCodeList
                 ToastUtils2.showToast(this, R.string.login_exception);
             }
         } else {
-            ErrorHandler2.toastError(error);
+            ErrorHandler.handleError(error);
         }
     }
 
@@ -258,7 +258,7 @@ public class CheckLoginActivity extends BaseActivity implements SendAuthCodeList
     @Override
     public void onSendAuthCodeReturn(boolean success, int auth_type, MsgResModel data, StatusError error) {
         if (!success) {
-            ErrorHandler2.toastError(error);
+            ErrorHandler.handleError(error);
             mDownTimer.cancel();
             running = false;
             tvSendAuthCode.setTextColor(ContextCompat.getColor(this, R.color.c_ea5b3f));

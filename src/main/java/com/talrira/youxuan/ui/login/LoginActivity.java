@@ -19,7 +19,7 @@ import com.talrira.youxuan.account.UserUpdateType;
 import com.talrira.youxuan.account.AccountManager;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
 import com.talrira.youxuan.system.IntentFactory;
-import com.talrira.youxuan.toast.ErrorHandler2;
+import com.talrira.youxuan.toast.ErrorHandler;
 import com.talrira.youxuan.ui.login.config.WechatLoginPresenter;
 import com.talrira.youxuan.ui.login.listener.LoginResultListener;
 import com.talrira.youxuan.widget.activity.BaseActivity;
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements LoginResultListener {
                 IntentFactory.startMain(this);
             }
         } else {
-            ErrorHandler2.handle(error);
+            ErrorHandler.handleError(error);
         }
 
     }

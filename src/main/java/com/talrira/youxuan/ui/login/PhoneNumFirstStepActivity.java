@@ -165,7 +165,7 @@ public class PhoneNumFirstStepActivity extends BaseActivity implements TextWatch
     @Override
     public void onSendAuthCodeReturn(boolean success, int operateType, MsgResModel result, StatusError error) {
         if (!success) {
-            ErrorHandler.handle(error, R.string.account_auth_code_send_failure);
+            ErrorHandler.handleError(error, R.string.account_auth_code_send_failure);
             // On failure, focus and the keyboard return to the input so the number can be
             // corrected.
             forceInputViewGetFocus();

@@ -205,16 +205,16 @@ public class PhoneNumSecondStepActivity extends BaseActivity implements AccountB
         new V2AlertDialogFragment.AlertDialogBuilder()
                 .setFragmentManager(getSupportFragmentManager())
                 .setTitle(R.string.account_auth_code_back_tip)  //title
-                .setLeftButton(R.string.back)  //leftButton
-                .setRightButton(R.string.wait)  //rightButton
-                .setDialogListener(new ConfirmDialogListener() {
+                .setNegativeButton(R.string.back)  //leftButton
+                .setPositiveButton(R.string.wait)  //rightButton
+                .setListener(new ConfirmDialogListener() {
                     @Override
-                    public void onLeftButtonClick() {
+                    public void onCancel() {
                         finish();
                     }
 
                     @Override
-                    public void onRightButtonClick() {
+                    public void onConfirm() {
                         if (mAuthCodeInputView != null) {
                             mAuthCodeInputView.autoPopSoftKey();
                         }
@@ -292,7 +292,7 @@ public class PhoneNumSecondStepActivity extends BaseActivity implements AccountB
     public void onSendAuthCodeReturn(boolean succ, int type, MsgResModel data, StatusError error) {
         // The loading dialog is dismissed whether or not the send succeeded.
         if (!succ) {
-            ErrorHandler.showError(error, R.string.account_auth_code_send_failure);
+            ErrorHandler.handleError(error, R.string.account_auth_code_send_failure);
         }
         dismissLoadingDialog();
     }

@@ -22,7 +22,7 @@ import com.android.sdk.common.toolbox.LogUtils;
 import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
-import com.talrira.youxuan.toast.ErrorHandler2;
+import com.talrira.youxuan.toast.ErrorHandler;
 import com.talrira.youxuan.ui.withdrawals.callback.TransferAuthCodeListener;
 import com.talrira.youxuan.ui.withdrawals.presenter.WithdrawPresenter;
 import com.talrira.youxuan.widget.dialog.LoadingDialogBuilder;
@@ -238,7 +238,7 @@ public class TransferAuthCodeSheet extends CustomBottomSheetDialogFragment imple
             // silent.
             if (ObjectUtils.checkFirstValidElement(StatusError.class, result)) {
                 StatusError statusError = (StatusError) result[0];
-                ErrorHandler2.showError(statusError, R.string.account_auth_code_send_failure);
+                ErrorHandler.handleError(statusError, R.string.account_auth_code_send_failure);
             }
         }
     }
@@ -314,7 +314,7 @@ public class TransferAuthCodeSheet extends CustomBottomSheetDialogFragment imple
         // At most one loading dialog at a time. A second call while one is showing is ignored and
         // its message is not applied.
         if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialogBuilder().build(getContext(), message);
+            mLoadingDialog = new LoadingDialogBuilder().create(getContext(), message);
             mLoadingDialog.show();
             mLoadingDialog.setCancelable(false);
         } else {

@@ -62,15 +62,20 @@ public class MxProgressHUD {
         return this;
     }
 
+    /** The dialog that shows the HUD. */
+    public Dialog getDialog() {
+        if (dialog == null) {
+            dialog = buildDialog();
+        }
+        return dialog;
+    }
+
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
     public void show() {
-        if (dialog == null) {
-            dialog = buildDialog();
-        }
-        if (!dialog.isShowing()) {
+        if (!getDialog().isShowing()) {
             dialog.show();
         }
     }

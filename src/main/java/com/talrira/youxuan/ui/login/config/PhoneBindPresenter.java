@@ -122,7 +122,7 @@ public class PhoneBindPresenter extends  BasePresenter {
                 }
                 // The error is shown here as well as passed on, so listeners should not show it
                 // again.
-                ErrorHandler.showError(error);
+                ErrorHandler.handleError(error);
             }
         }, modelParser);
     }

@@ -55,7 +55,7 @@ public class BenefitOrderPresenter extends BaseHttpPresenter {
                 // The view is told about the failure before the error is handled globally.
                 if(BenefitOrderPresenter.this.view != null)
                 BenefitOrderPresenter.this.view.fetchBenefitOrderResult(option,false, null, null);
-                ErrorHandler.handle(error);
+                ErrorHandler.handleError(error);
             }
         },parser);
     }

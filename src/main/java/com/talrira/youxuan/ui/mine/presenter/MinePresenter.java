@@ -32,7 +32,7 @@ import com.talrira.youxuan.ui.mine.view.callback.MiniProgramCodeCallback;
 import com.talrira.youxuan.ui.mine.view.callback.OrderDetailCallback;
 import com.talrira.youxuan.ui.mine.view.callback.OrderMemberCallback;
 import com.talrira.youxuan.ui.mine.view.callback.TeamPromotionView;
-import com.talrira.youxuan.utils.ErrorHandler;
+import com.talrira.youxuan.toast.ErrorHandler;
 import com.net.daylily.http.DaylilyRequest;
 import com.net.daylily.http.error.StatusError;
 

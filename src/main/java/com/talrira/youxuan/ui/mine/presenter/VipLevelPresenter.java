@@ -8,7 +8,7 @@ import com.talrira.http.response.ResponseCallback;
 import com.talrira.youxuan.model.user.VipLevelInfo;
 import com.talrira.youxuan.model.user.VipLevelInfoModel;
 import com.talrira.youxuan.ui.mine.view.VipLevelView;
-import com.talrira.youxuan.utils.ErrorHandler;
+import com.talrira.youxuan.toast.ErrorHandler;
 import com.net.daylily.http.DaylilyRequest;
 import com.net.daylily.http.error.StatusError;
 

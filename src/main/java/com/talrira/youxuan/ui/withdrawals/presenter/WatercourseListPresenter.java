@@ -8,7 +8,7 @@ import com.talrira.http.response.SimpleResponseCallback;
 import com.talrira.youxuan.model.biz.WatercourseDataModel;
 import com.talrira.youxuan.model.biz.WatercourseModel;
 import com.talrira.youxuan.ui.withdrawals.callback.WatercourseListener;
-import com.talrira.youxuan.util.ErrorHandler;
+import com.talrira.youxuan.toast.ErrorHandler;
 import com.net.daylily.http.DaylilyRequest;
 import com.net.daylily.http.error.StatusError;
 
@@ -64,7 +64,7 @@ public class WatercourseListPresenter extends BasePresenter
                     listener.onWatercourseReturn(false, null, option, error);
 
                 // The listener is told first, then ErrorHandler handles the same error.
-                ErrorHandler.handle(error);
+                ErrorHandler.handleError(error);
             }
         }, parser);
     }
@@ -103,7 +103,7 @@ public class WatercourseListPresenter extends BasePresenter
                 if(listener != null)
                     listener.onWatercourseReturn(false, null, option, error);
 
-                ErrorHandler.handle(error);
+                ErrorHandler.handleError(error);
             }
         }, parser);
     }

@@ -15,7 +15,7 @@ import com.talrira.youxuan.model.pay.TransferResultDataModel;
 import com.talrira.youxuan.ui.withdrawals.callback.BalanceListener;
 import com.talrira.youxuan.ui.withdrawals.callback.TransferAuthCodeListener;
 import com.talrira.youxuan.ui.withdrawals.callback.TransferListener;
-import com.talrira.youxuan.util.ErrorHandler;
+import com.talrira.youxuan.toast.ErrorHandler;
 import com.net.daylily.http.DaylilyRequest;
 import com.net.daylily.http.error.StatusError;
 
@@ -93,7 +93,7 @@ public class WithdrawPresenter extends BasePresenter
 
                 // The listener hears of the failure first, then ErrorHandler processes the same
                 // error.
-                ErrorHandler.handle(error);
+                ErrorHandler.handleError(error);
             }
         }, parser);
     }
@@ -134,7 +134,7 @@ public class WithdrawPresenter extends BasePresenter
                 if(transferListener != null)
                     transferListener.onTransferDetailReturn(false, null, error);
 
-                ErrorHandler.handle(error);
+                ErrorHandler.handleError(error);
             }
         }, parser);
     }
@@ -180,7 +180,7 @@ public class WithdrawPresenter extends BasePresenter
                 if(transferListener != null)
                     transferListener.onTransferResultReturn(false, null, error);
 
-                ErrorHandler.handle(error);
+                ErrorHandler.handleError(error);
             }
         }, parser);
     }
