@@ -30,7 +30,7 @@ public class BannerImageLoader extends ImageLoader {
             // Every banner is loaded center-cropped at the fixed width and height given to the
             // constructor. The placeholder drawable also covers a failed load.
             GlideImageLoader.with(context.getApplicationContext())
-                    .load(MxImageUtils.resizeUrl(path2.getPicture_url(), width, 0))
+                    .load(MxImageUtils.getResizedUrl(path2.getPicture_url(), width, 0))
                     .centerCrop()
                     .override(width, height)
                     .placeholder(R.drawable.bg_default_thumb)
@@ -41,7 +41,7 @@ public class BannerImageLoader extends ImageLoader {
 
 
             GlideImageLoader.with(context.getApplicationContext())
-                    .load(MxImageUtils.resizeUrl(path2.getUrl(), width, 0))
+                    .load(MxImageUtils.getResizedUrl(path2.getUrl(), width, 0))
                     .centerCrop()
                     .override(width, height)
                     .placeholder(R.drawable.bg_default_thumb)

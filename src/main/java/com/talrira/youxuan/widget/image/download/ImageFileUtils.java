@@ -47,7 +47,7 @@ public class ImageFileUtils {
 		
 		int screenWidth = ScreenUtils.getScreenWidth(context);
 		int screenHeight = ScreenUtils.getScreenHeight(context);
-		String imageUrl = MxImageUtils.getSizedUrl(imageInfo.getUrl(), screenWidth, screenHeight);
+		String imageUrl = MxImageUtils.getResizedUrl(imageInfo.getUrl(), screenWidth, screenHeight);
 		return imageUrl;
 	}
 

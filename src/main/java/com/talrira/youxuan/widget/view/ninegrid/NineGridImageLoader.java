@@ -49,7 +49,7 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
             // A thumb URL already on the model is reused as is, even if this call's cap is
             // different.
             if (StringUtils.isEmpty(model.getThumbUrl())) {
-                model.setThumbUrl(MxImageUtils.buildThumbUrl(model.getUrl(), tWidth, tHeight));
+                model.setThumbUrl(MxImageUtils.getResizedUrl(model.getUrl(), tWidth, tHeight));
                 LogUtils.d("NineGridImageLoader", "tWidth is : ===== " + tWidth + " ====== tHeight is : ==== " + tHeight);
             }
             LogUtils.d("NineGridImageLoader", "thumbUrl is : ===== " + model.getThumbUrl());
@@ -62,7 +62,7 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object requestModel, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    MxImageUtils.loadedUrls.add(model.getThumbUrl());
+                    MxImageUtils.cachedUrls.add(model.getThumbUrl());
                     return false;
                 }
             }).into(imageView);
@@ -77,7 +77,7 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
             }
             int tHeight = height * tWidth / (width > 0 ? width : max);
             if (StringUtils.isEmpty(thumbUrl)) {
-                thumbUrl = MxImageUtils.buildThumbUrl(model.getUrl(), tWidth, 0);
+                thumbUrl = MxImageUtils.getResizedUrl(model.getUrl(), tWidth, 0);
                 model.setThumbUrl(thumbUrl);
             }
             // Both sizes are positive only when the height is known.
@@ -90,7 +90,7 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object requestModel, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        MxImageUtils.loadedUrls.add(model.getThumbUrl());
+                        MxImageUtils.cachedUrls.add(model.getThumbUrl());
                         return false;
                     }
                 }).into(imageView);
@@ -104,7 +104,7 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
 
                     public void onDrawableReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         if (resource == null || model == null || nineGridView == null) return;
-                        MxImageUtils.loadedUrls.add(model.getThumbUrlFirst());
+                        MxImageUtils.cachedUrls.add(model.getThumbUrlFirst());
                         // The decoded size is stored on the model so the next display of it can
                         // use the sized path.
                         int dWidth = resource.getMinimumWidth();
@@ -121,7 +121,7 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
                                 tWidth = model.getWidth();
                             }
                             int tHeight = model.getHeight() * tWidth / model.getWidth();
-                            String thumbUrl = MxImageUtils.buildThumbUrl(model.getUrl(), tWidth, tHeight);
+                            String thumbUrl = MxImageUtils.getResizedUrl(model.getUrl(), tWidth, tHeight);
                             model.setThumbUrl(thumbUrl);
                         }
 

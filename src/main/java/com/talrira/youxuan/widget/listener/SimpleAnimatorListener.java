@@ -1,0 +1,24 @@
+package com.talrira.youxuan.widget.listener;
+
+import android.animation.Animator;
+
+/**
+ * Animator listener whose callbacks do nothing; override the ones needed.
+ */
+public abstract class SimpleAnimatorListener implements Animator.AnimatorListener {
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}
