@@ -28,6 +28,13 @@ public class PermissionTipBuilder {
      * handled below needs an entry, because a missing one unboxes null into the int id and throws.
      */
     private static Map<String, Integer> permissionStringIds = new HashMap<>();
+    static {
+        permissionStringIds.put(Manifest.permission.CAMERA, R.string.permission_name_camera);
+        permissionStringIds.put(Manifest.permission.READ_PHONE_STATE, R.string.permission_name_phone);
+        permissionStringIds.put(Manifest.permission.READ_EXTERNAL_STORAGE, R.string.permission_name_storage);
+        permissionStringIds.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.permission_name_storage);
+        permissionStringIds.put(Manifest.permission.RECORD_AUDIO, R.string.permission_name_audio);
+    }
 
     public static PermissionTip buildPermissionTip(Context context, String... permissions) {
         PermissionTip permissionTip = new PermissionTip();
