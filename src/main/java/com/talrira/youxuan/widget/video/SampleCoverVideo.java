@@ -1,0 +1,41 @@
+package com.talrira.youxuan.widget.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.talrira.videoplayer.video.StandardVideoPlayer;
+
+/**
+ * Video player that shows a cover image under its controls until the video plays.
+ */
+public class SampleCoverVideo extends StandardVideoPlayer {
+    private ImageView coverImage;
+
+    public SampleCoverVideo(Context context) {
+        this(context, null);
+    }
+
+    public SampleCoverVideo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        coverImage = new ImageView(context);
+        coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(coverImage, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Loads the cover; placeholderRes shows while it loads or if it fails. */
+    public void loadCoverImage(String url, int placeholderRes) {
+        Glide.with(getContext()).load(url)
+                .apply(new RequestOptions().placeholder(placeholderRes).error(placeholderRes).centerCrop())
+                .into(coverImage);
+    }
+
+    @Override
+    public void startPlayLogic() {
+        super.startPlayLogic();
+        coverImage.setVisibility(GONE);
+    }
+}
