@@ -10,10 +10,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.talrira.videoplayer.video.StandardVideoPlayer;
 
 /**
- * Video player that shows a cover image under its controls until the video plays.
+ * Video player that shows a cover image until the video plays.
  */
 public class SampleCoverVideo extends StandardVideoPlayer {
-    private ImageView coverImage;
+    private final ImageView coverImage;
 
     public SampleCoverVideo(Context context) {
         this(context, null);
@@ -23,7 +23,8 @@ public class SampleCoverVideo extends StandardVideoPlayer {
         super(context, attrs);
         coverImage = new ImageView(context);
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(coverImage, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The thumb layout shows only while the video is not playing.
+        thumbImageViewLayout.addView(coverImage, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Loads the cover; placeholderRes shows while it loads or if it fails. */
@@ -31,11 +32,5 @@ public class SampleCoverVideo extends StandardVideoPlayer {
         Glide.with(getContext()).load(url)
                 .apply(new RequestOptions().placeholder(placeholderRes).error(placeholderRes).centerCrop())
                 .into(coverImage);
-    }
-
-    @Override
-    public void startPlayLogic() {
-        super.startPlayLogic();
-        coverImage.setVisibility(GONE);
     }
 }
