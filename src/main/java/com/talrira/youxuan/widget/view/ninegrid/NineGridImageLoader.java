@@ -53,7 +53,7 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
                 LogUtils.d("NineGridImageLoader", "tWidth is : ===== " + tWidth + " ====== tHeight is : ==== " + tHeight);
             }
             LogUtils.d("NineGridImageLoader", "thumbUrl is : ===== " + model.getThumbUrl());
-            GlideApp.with(context).load(model.getThumbUrl()).override(tWidth, tHeight).centerCrop().diskCacheStrategy(DiskCacheStrategy.c).placeholder(com.talrira.youxuan.widget.R.drawable.bg_default_thumb).listener(new RequestListener<Drawable>() {
+            GlideApp.with(context).load(model.getThumbUrl()).override(tWidth, tHeight).centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(com.talrira.youxuan.widget.R.drawable.bg_default_thumb).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide go on with its normal handling of the result.
@@ -82,7 +82,7 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
             }
             // Both sizes are positive only when the height is known.
             if(tWidth > 0 && tHeight > 0) {
-                GlideApp.with(context).load(thumbUrl).placeholder(com.talrira.youxuan.widget.R.drawable.ninegridimage_default_color).diskCacheStrategy(DiskCacheStrategy.c).centerCrop().override(tWidth, tHeight).listener(new RequestListener<Drawable>() {
+                GlideApp.with(context).load(thumbUrl).placeholder(com.talrira.youxuan.widget.R.drawable.ninegridimage_default_color).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().override(tWidth, tHeight).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -96,7 +96,7 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
                 }).into(imageView);
             }else{
                 // Size unknown: load the image as is and record its real size once it is decoded
-                GlideApp.with(context).load(thumbUrl).placeholder(com.talrira.youxuan.widget.R.drawable.ninegridimage_default_color).diskCacheStrategy(DiskCacheStrategy.c).into(new SimpleTarget() {
+                GlideApp.with(context).load(thumbUrl).placeholder(com.talrira.youxuan.widget.R.drawable.ninegridimage_default_color).diskCacheStrategy(DiskCacheStrategy.DATA).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         onDrawableReady((Drawable) resource, transition);

@@ -84,14 +84,14 @@ public class ExNumberPickerBottomSheetDialogFragment extends CustomBottomSheetDi
         final View contentView = View.inflate(getContext(), R.layout.bottom_sheet_number_picker, null);
         initView(contentView);
         dialog.setContentView(contentView);
-        mBehavior = BottomSheetBehavior.b((View) contentView.getParent());
+        mBehavior = BottomSheetBehavior.from((View) contentView.getParent());
         // The measured height is only known after layout, so it is passed on the first layout
         // pass. The listener removes itself so this happens once.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                mBehavior.a(contentView.getMeasuredHeight());
+                mBehavior.setPeekHeight(contentView.getMeasuredHeight());
             }
         });
         // Display values go in before the initial value, so the clamp uses the range of the new
@@ -108,7 +108,7 @@ public class ExNumberPickerBottomSheetDialogFragment extends CustomBottomSheetDi
     public void onStart() {
         super.onStart();
         // 3 = expanded state
-        mBehavior.b(3);
+        mBehavior.setState(3);
     }
 
     private void initView(View contentView) {

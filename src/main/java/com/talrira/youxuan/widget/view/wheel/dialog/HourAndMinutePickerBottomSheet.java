@@ -74,13 +74,13 @@ public class HourAndMinutePickerBottomSheet extends CustomBottomSheetDialogFragm
         initView(contentView);
         dialog.setContentView(contentView);
 
-        mBehavior = BottomSheetBehavior.b((View) contentView.getParent());
+        mBehavior = BottomSheetBehavior.from((View) contentView.getParent());
         // Runs once, on the first layout pass, when the measured height is first valid.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                mBehavior.a(contentView.getMeasuredHeight());
+                mBehavior.setPeekHeight(contentView.getMeasuredHeight());
             }
         });
 
@@ -104,7 +104,7 @@ public class HourAndMinutePickerBottomSheet extends CustomBottomSheetDialogFragm
     public void onStart() {
         super.onStart();
         // 3 = expanded state
-        mBehavior.b(3);
+        mBehavior.setState(3);
     }
 
     private void initParams() {

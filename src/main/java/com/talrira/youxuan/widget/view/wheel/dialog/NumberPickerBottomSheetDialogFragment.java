@@ -74,13 +74,13 @@ public class NumberPickerBottomSheetDialogFragment extends CustomBottomSheetDial
         final View contentView = View.inflate(getContext(), R.layout.bottom_sheet_number_picker, null);
         initView(contentView);
         dialog.setContentView(contentView);
-        mBehavior = BottomSheetBehavior.b((View) contentView.getParent());
+        mBehavior = BottomSheetBehavior.from((View) contentView.getParent());
         // Runs once, when the measured height first becomes valid.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                mBehavior.a(contentView.getMeasuredHeight());
+                mBehavior.setPeekHeight(contentView.getMeasuredHeight());
             }
         });
         setDisplayValues(pickerDisplays, mHintText);
@@ -95,7 +95,7 @@ public class NumberPickerBottomSheetDialogFragment extends CustomBottomSheetDial
     public void onStart() {
         super.onStart();
         // 3 = expanded state
-        mBehavior.b(3);
+        mBehavior.setState(3);
     }
 
     private void initView(View contentView) {
