@@ -60,6 +60,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 strategy.setAppVersion(DeviceConstants.getInstance().getAppVersion(context));
                 // Reporting delay in milliseconds: 10000 ms = 10 s.
                 strategy.setAppReportDelay(10000);
+                // This process keeps crash records but uploads nothing: no report leaves the machine.
+                strategy.setUploadProcess(false);
                 CrashReport.initCrashReport(context, strategy);
                 initialized = true;
             } catch (Exception e) {
