@@ -128,7 +128,7 @@ public class MemberOrderIncomeActivity extends BaseOrderIncomeActivity implement
             // 24 is the same value passed to IncomeSummaryCard in assembleDefaultData; tapping it
             // opens the member income web page.
             case 24:
-                startActivity(IntentFactory.webViewIntent(MemberOrderIncomeActivity.this, ApiUrls.memberIncomeUrl()));
+                startActivity(IntentFactory.webViewIntentForUrl(MemberOrderIncomeActivity.this, ApiUrls.memberIncomeUrl()));
                 break;
             case 34:
                 if (ObjectUtils.checkFirstValidElement(OrderItemModel.class, data)) {
