@@ -1,18 +1,15 @@
 package com.talrira.youxuan.widget.view.wheel;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-
-import java.util.Arrays;
+import android.widget.NumberPicker;
 
 /**
- * Wheel of display values; the value is the index of the chosen one. A hint (the unit) is
- * drawn beside the middle row.
+ * NumberPickerView of this package: a platform NumberPicker over a
+ * list of texts (values 0 to n-1), each shown with the hint (a unit) after it.
  */
-public class NumberPickerView extends WheelPicker {
-    private final Paint hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class NumberPickerView extends NumberPicker {
+    private String[] displayedValues;
     private String hintText;
 
     public NumberPickerView(Context context) {
@@ -21,43 +18,27 @@ public class NumberPickerView extends WheelPicker {
 
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        hintPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
-        hintPaint.setColor(0xFF333333);
     }
 
     public void refreshByNewDisplayedValues(String[] values) {
-        setItems(Arrays.asList(values));
-        setSelectedItemPosition(0);
+        this.displayedValues = values;
+        showValues();
     }
 
-    public void setHintText(String hint) {
-        hintText = hint;
-        invalidate();
+    public void setHintText(String hintText) {
+        this.hintText = hintText;
+        showValues();
     }
 
-    public int getValue() {
-        return getCurrentItemPosition();
-    }
-
-    public void setValue(int value) {
-        setSelectedItemPosition(value);
-    }
-
-    public int getMinValue() {
-        return 0;
-    }
-
-    public int getMaxValue() {
-        return Math.max(0, getItemCount() - 1);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (hintText != null) {
-            float x = getWidth() * 0.7f;
-            float y = getHeight() / 2f - (hintPaint.descent() + hintPaint.ascent()) / 2f;
-            canvas.drawText(hintText, x, y, hintPaint);
+    private void showValues() {
+        if (displayedValues == null || displayedValues.length == 0) return;
+        String[] shown = new String[displayedValues.length];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = hintText == null || hintText.isEmpty() ? displayedValues[i] : displayedValues[i] + " " + hintText;
         }
+        setDisplayedValues(null);
+        setMinValue(0);
+        setMaxValue(shown.length - 1);
+        setDisplayedValues(shown);
     }
 }

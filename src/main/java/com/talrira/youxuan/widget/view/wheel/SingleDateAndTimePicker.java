@@ -12,21 +12,24 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Day, hour and minute wheels. The days run from the min to the max date (by default 30 days
- * either side of today, or from today with onlyHasFuture); single-day mode hides the day wheel.
- * With mustBeOnFuture a past choice moves to now.
+ * SingleDateAndTimePicker of this package: a day, an hour and a
+ * minute wheel whose date stays between the minimum (now as well, when it must be in the future)
+ * and the maximum; a wheel that settles outside is moved back inside.
  */
 public class SingleDateAndTimePicker extends LinearLayout {
-    private static final int DEFAULT_DAYS = 30;
+    /** Days offered on each side of today when no bound is set. */
+    private static final int DAYS_AROUND = 365;
+    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
-    private final List<Date> days = new ArrayList<>();
-    private final WheelPicker dayPicker;
-    private final WheelHourPicker hourPicker;
-    private final WheelMinutePicker minutePicker;
+    private final WheelPicker daysPicker;
+    private final WheelHourPicker hoursPicker;
+    private final WheelMinutePicker minutesPicker;
+    private final Calendar firstDay = Calendar.getInstance();
     private Date minDate;
     private Date maxDate;
-    private boolean onlyHasFuture;
     private boolean mustBeOnFuture;
+    private boolean onlyHasFuture;
+    private boolean singleDayMode;
 
     public SingleDateAndTimePicker(Context context) {
         this(context, null);
@@ -35,155 +38,160 @@ public class SingleDateAndTimePicker extends LinearLayout {
     public SingleDateAndTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        dayPicker = new WheelPicker(context) {
+        daysPicker = new WheelPicker(context) {
             @Override
-            protected void onItemSelected(int position) {
-                checkFuture();
+            protected void onItemSelected(int position, int value) {
+                keepInRange();
             }
         };
-        hourPicker = new WheelHourPicker(context);
-        minutePicker = new WheelMinutePicker(context);
-        addView(dayPicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 2f));
-        addView(hourPicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        addView(minutePicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        WheelHourPicker.OnHourSelectedListener hourListener = new WheelHourPicker.OnHourSelectedListener() {
+        hoursPicker = new WheelHourPicker(context) {
             @Override
-            public void onHourSelected(WheelHourPicker picker, int position, int hour) {
-                checkFuture();
-            }
-
-            @Override
-            public void onHourCurrentScrolled(WheelHourPicker picker, int position, int hour) {
-            }
-
-            @Override
-            public void onHourScrolled(WheelHourPicker picker) {
+            protected void onItemSelected(int position, int value) {
+                keepInRange();
             }
         };
-        hourPicker.setOnHourSelectedListener(hourListener);
-        minutePicker.setOnMinuteSelectedListener(new WheelMinutePicker.OnMinuteSelectedListener() {
+        minutesPicker = new WheelMinutePicker(context) {
             @Override
-            public void onMinuteScrolled(WheelMinutePicker picker) {
+            protected void onItemSelected(int position, int value) {
+                keepInRange();
             }
-
-            @Override
-            public void onMinuteSelected(WheelMinutePicker picker, int position, int minute) {
-                checkFuture();
-            }
-
-            @Override
-            public void onMinuteCurrentScrolled(WheelMinutePicker picker, int position, int minute) {
-            }
-        });
-        updateDays();
-        selectDate(Calendar.getInstance());
-    }
-
-    private static Calendar startOfDay(Date date) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
-    }
-
-    private void updateDays() {
-        Date selected = days.isEmpty() ? new Date() : days.get(dayPicker.getCurrentItemPosition());
-        Calendar from = startOfDay(minDate != null ? minDate : new Date());
-        if (minDate == null && !onlyHasFuture) {
-            from.add(Calendar.DAY_OF_MONTH, -DEFAULT_DAYS);
-        }
-        Calendar to = startOfDay(maxDate != null ? maxDate : new Date());
-        if (maxDate == null) {
-            to.add(Calendar.DAY_OF_MONTH, DEFAULT_DAYS);
-        }
-        days.clear();
-        List<String> labels = new ArrayList<>();
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd EEE", Locale.getDefault());
-        for (Calendar c = from; !c.after(to); c.add(Calendar.DAY_OF_MONTH, 1)) {
-            days.add(c.getTime());
-            labels.add(format.format(c.getTime()));
-        }
-        dayPicker.setItems(labels);
-        dayPicker.setSelectedItemPosition(indexOfDay(selected));
-    }
-
-    private int indexOfDay(Date date) {
-        long day = startOfDay(date).getTimeInMillis();
-        for (int i = 0; i < days.size(); i++) {
-            if (days.get(i).getTime() == day) {
-                return i;
-            }
-        }
-        return date.before(days.get(0)) ? 0 : days.size() - 1;
-    }
-
-    private void checkFuture() {
-        if (mustBeOnFuture && getDate().before(new Date())) {
-            selectDate(Calendar.getInstance());
-        }
+        };
+        addView(daysPicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 2));
+        addView(hoursPicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(minutesPicker, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        updateDays(Calendar.getInstance());
     }
 
     public void setCurved(boolean curved) {
-        dayPicker.setCurved(curved);
-        hourPicker.setCurved(curved);
-        minutePicker.setCurved(curved);
+        for (WheelPicker picker : wheels()) picker.setCurved(curved);
     }
 
     public void setVisibleItemCount(int count) {
-        dayPicker.setVisibleItemCount(count);
-        hourPicker.setVisibleItemCount(count);
-        minutePicker.setVisibleItemCount(count);
+        for (WheelPicker picker : wheels()) picker.setVisibleItemCount(count);
     }
 
     public void setSelectedTextColor(int color) {
-        dayPicker.setSelectedItemTextColor(color);
-        hourPicker.setSelectedItemTextColor(color);
-        minutePicker.setSelectedItemTextColor(color);
+        for (WheelPicker picker : wheels()) picker.setSelectedItemTextColor(color);
     }
 
     public void setStepMinutes(int step) {
-        minutePicker.setStepMinutes(step);
+        Calendar keep = selected();
+        minutesPicker.setStepMinutes(step);
+        selectDate(keep);
     }
 
     public void setMustBeOnFuture(boolean mustBeOnFuture) {
         this.mustBeOnFuture = mustBeOnFuture;
-        checkFuture();
+        updateDays(selected());
     }
 
     public void setOnlyHasFuture(boolean onlyHasFuture) {
         this.onlyHasFuture = onlyHasFuture;
-        updateDays();
+        updateDays(selected());
     }
 
+    /** Only the hour and minute wheels; the day stays the selected one. */
     public void setSingleDayMode(boolean singleDayMode) {
-        dayPicker.setVisibility(singleDayMode ? GONE : VISIBLE);
+        this.singleDayMode = singleDayMode;
+        updateDays(selected());
     }
 
     public void setMinDate(Date minDate) {
         this.minDate = minDate;
-        updateDays();
+        updateDays(selected());
     }
 
     public void setMaxDate(Date maxDate) {
         this.maxDate = maxDate;
-        updateDays();
+        updateDays(selected());
     }
 
-    public void selectDate(Calendar calendar) {
-        Date date = calendar.getTime();
-        dayPicker.setSelectedItemPosition(indexOfDay(date));
-        hourPicker.setSelectedItemPosition(hourPicker.findIndexOfHour(calendar.get(Calendar.HOUR_OF_DAY)));
-        minutePicker.setSelectedItemPosition(minutePicker.findIndexOfMinute(calendar.get(Calendar.MINUTE)));
+    public void selectDate(Calendar date) {
+        Calendar c = clamp((Calendar) date.clone());
+        daysPicker.setSelectedItemPosition(daysBetween(firstDay, c));
+        hoursPicker.setSelectedItemPosition(hoursPicker.findIndexOfHour(c.get(Calendar.HOUR_OF_DAY)));
+        minutesPicker.setSelectedItemPosition(minutesPicker.getIndexNearleastTime(c.get(Calendar.MINUTE)));
     }
 
-    /** The chosen day at the chosen hour and minute. */
     public Date getDate() {
-        Calendar c = startOfDay(days.get(dayPicker.getCurrentItemPosition()));
-        c.set(Calendar.HOUR_OF_DAY, hourPicker.getCurrentHour());
-        c.set(Calendar.MINUTE, minutePicker.getCurrentMinute());
-        return c.getTime();
+        return clamp(selected()).getTime();
+    }
+
+    private WheelPicker[] wheels() {
+        return new WheelPicker[]{daysPicker, hoursPicker, minutesPicker};
+    }
+
+    /** The date the wheels show, bounds not applied. */
+    private Calendar selected() {
+        Calendar c = (Calendar) firstDay.clone();
+        c.add(Calendar.DAY_OF_YEAR, daysPicker.getValue());
+        c.set(Calendar.HOUR_OF_DAY, hoursPicker.getCurrentHour());
+        c.set(Calendar.MINUTE, minutesPicker.getCurrentMinute());
+        return c;
+    }
+
+    private Date lowest() {
+        Date low = minDate;
+        if (mustBeOnFuture || onlyHasFuture) {
+            Date now = new Date();
+            if (low == null || low.before(now)) low = now;
+        }
+        return low;
+    }
+
+    private Calendar clamp(Calendar c) {
+        Date low = lowest();
+        if (low != null && c.getTime().before(low)) c.setTime(low);
+        if (maxDate != null && c.getTime().after(maxDate)) c.setTime(maxDate);
+        return c;
+    }
+
+    private void keepInRange() {
+        Calendar shown = selected();
+        Calendar inside = clamp((Calendar) shown.clone());
+        if (inside.getTimeInMillis() != shown.getTimeInMillis()) selectDate(inside);
+    }
+
+    private void updateDays(Calendar keep) {
+        Calendar from = Calendar.getInstance();
+        Calendar to;
+        if (singleDayMode) {
+            from.setTime(clamp((Calendar) keep.clone()).getTime());
+            to = (Calendar) from.clone();
+        } else {
+            from.add(Calendar.DAY_OF_YEAR, -DAYS_AROUND);
+            if (lowest() != null) from.setTime(lowest());
+            to = (Calendar) from.clone();
+            to.add(Calendar.DAY_OF_YEAR, 2 * DAYS_AROUND);
+            if (maxDate != null && !maxDate.before(from.getTime())) to.setTime(maxDate);
+        }
+        startOfDay(from);
+        firstDay.setTimeInMillis(from.getTimeInMillis());
+        int count = daysBetween(from, to) + 1;
+        List<Integer> positions = new ArrayList<>();
+        String[] labels = new String[count];
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd EEE", Locale.getDefault());
+        for (int i = 0; i < count; i++) {
+            positions.add(i);
+            labels[i] = format.format(from.getTime());
+            from.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        daysPicker.setItems(positions, labels);
+        daysPicker.setVisibility(singleDayMode ? GONE : VISIBLE);
+        selectDate(keep);
+    }
+
+    private static void startOfDay(Calendar c) {
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+    }
+
+    /** Whole days from the first day's midnight to the day of c. */
+    private static int daysBetween(Calendar first, Calendar c) {
+        Calendar day = (Calendar) c.clone();
+        startOfDay(day);
+        return (int) Math.round((day.getTimeInMillis() - first.getTimeInMillis()) / (double) DAY_MILLIS);
     }
 }

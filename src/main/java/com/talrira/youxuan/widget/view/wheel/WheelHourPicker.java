@@ -5,26 +5,17 @@ import android.util.AttributeSet;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
- * Wheel of hours 0..23 (0..24 with has24hour) in steps of hoursStep.
+ * The hour wheel of this package: hours 0 to 23 by the step, and 24
+ * when has24hour is set.
  */
 public class WheelHourPicker extends WheelPicker {
-    public static final int MAX_HOUR_24 = 24;
     public static final int MAX_HOUR_00 = 0;
+    public static final int MAX_HOUR_24 = 24;
 
-    public interface OnHourSelectedListener {
-        void onHourSelected(WheelHourPicker picker, int position, int hour);
-
-        void onHourCurrentScrolled(WheelHourPicker picker, int position, int hour);
-
-        void onHourScrolled(WheelHourPicker picker);
-    }
-
-    private final List<Integer> hours = new ArrayList<>();
-    private boolean has24hour;
     private int hoursStep = 1;
+    private boolean has24hour;
     private OnHourSelectedListener listener;
 
     public WheelHourPicker(Context context) {
@@ -37,14 +28,15 @@ public class WheelHourPicker extends WheelPicker {
     }
 
     private void updateHours() {
-        hours.clear();
-        List<String> labels = new ArrayList<>();
-        int max = has24hour ? MAX_HOUR_24 : 23;
-        for (int hour = 0; hour <= max; hour += Math.max(1, hoursStep)) {
-            hours.add(hour);
-            labels.add(String.format(Locale.US, "%02d", hour));
-        }
-        setItems(labels);
+        List<Integer> hours = new ArrayList<>();
+        for (int hour = 0; hour < 24; hour += hoursStep) hours.add(hour);
+        if (has24hour) hours.add(MAX_HOUR_24);
+        setItems(hours, null);
+    }
+
+    public void setHoursStep(int step) {
+        this.hoursStep = Math.max(1, step);
+        updateHours();
     }
 
     public void setHas24hour(boolean has24hour) {
@@ -52,52 +44,42 @@ public class WheelHourPicker extends WheelPicker {
         updateHours();
     }
 
-    public void setHoursStep(int step) {
-        hoursStep = step;
-        updateHours();
+    public int getCurrentHour() {
+        return getCurrentValue();
+    }
+
+    public String getFormatedCurrentHour() {
+        return format(getCurrentHour());
+    }
+
+    public int findIndexOfHour(int hour) {
+        return indexNearest(hour);
     }
 
     public void setOnHourSelectedListener(OnHourSelectedListener listener) {
         this.listener = listener;
     }
 
-    public int getCurrentHour() {
-        return hours.isEmpty() ? 0 : hours.get(getCurrentItemPosition());
-    }
-
-    public String getFormatedCurrentHour() {
-        return String.format(Locale.US, "%02d", getCurrentHour());
-    }
-
-    /** Index of the hour, or of the last hour before it. */
-    public int findIndexOfHour(int hour) {
-        int index = 0;
-        for (int i = 0; i < hours.size(); i++) {
-            if (hours.get(i) <= hour) {
-                index = i;
-            }
-        }
-        return index;
+    @Override
+    protected void onItemSelected(int position, int value) {
+        if (listener != null) listener.onHourSelected(this, position, value);
     }
 
     @Override
-    protected void onScrollStarted() {
-        if (listener != null) {
-            listener.onHourScrolled(this);
-        }
+    protected void onItemCurrentScrolled(int position, int value) {
+        if (listener != null) listener.onHourCurrentScrolled(this, position, value);
     }
 
     @Override
-    protected void onItemCurrentScroll(int position) {
-        if (listener != null) {
-            listener.onHourCurrentScrolled(this, position, hours.get(position));
-        }
+    protected void onWheelScrolled() {
+        if (listener != null) listener.onHourScrolled(this);
     }
 
-    @Override
-    protected void onItemSelected(int position) {
-        if (listener != null) {
-            listener.onHourSelected(this, position, hours.get(position));
-        }
+    public interface OnHourSelectedListener {
+        void onHourSelected(WheelHourPicker picker, int position, int hour);
+
+        void onHourCurrentScrolled(WheelHourPicker picker, int position, int hour);
+
+        void onHourScrolled(WheelHourPicker picker);
     }
 }

@@ -5,23 +5,13 @@ import android.util.AttributeSet;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
- * Wheel of minutes from MIN_MINUTES to 59 in steps of stepMinutes.
+ * The minute wheel of this package: minutes from MIN_MINUTES to 59
+ * by the step.
  */
 public class WheelMinutePicker extends WheelPicker {
-
-    public interface OnMinuteSelectedListener {
-        void onMinuteScrolled(WheelMinutePicker picker);
-
-        void onMinuteSelected(WheelMinutePicker picker, int position, int minute);
-
-        void onMinuteCurrentScrolled(WheelMinutePicker picker, int position, int minute);
-    }
-
-    private final List<Integer> minutes = new ArrayList<>();
-    private int minMinutes;
+    private int minMinutes = 0;
     private int stepMinutes = 1;
     private OnMinuteSelectedListener listener;
 
@@ -35,17 +25,13 @@ public class WheelMinutePicker extends WheelPicker {
     }
 
     private void updateMinutes() {
-        minutes.clear();
-        List<String> labels = new ArrayList<>();
-        for (int minute = minMinutes; minute < 60; minute += Math.max(1, stepMinutes)) {
-            minutes.add(minute);
-            labels.add(String.format(Locale.US, "%02d", minute));
-        }
-        setItems(labels);
+        List<Integer> minutes = new ArrayList<>();
+        for (int minute = minMinutes; minute < 60; minute += stepMinutes) minutes.add(minute);
+        setItems(minutes, null);
     }
 
-    public void setMIN_MINUTES(int min) {
-        minMinutes = min;
+    public void setMIN_MINUTES(int minMinutes) {
+        this.minMinutes = Math.min(59, Math.max(0, minMinutes));
         updateMinutes();
     }
 
@@ -54,7 +40,7 @@ public class WheelMinutePicker extends WheelPicker {
     }
 
     public void setStepMinutes(int step) {
-        stepMinutes = step;
+        this.stepMinutes = Math.max(1, step);
         updateMinutes();
     }
 
@@ -62,56 +48,46 @@ public class WheelMinutePicker extends WheelPicker {
         return stepMinutes;
     }
 
-    public int getValueCount() {
-        return minutes.size();
+    public int getCurrentMinute() {
+        return getCurrentValue();
+    }
+
+    public String getFormatedCurrentHour() {
+        return format(getCurrentMinute());
+    }
+
+    public int findIndexOfMinute(int minute) {
+        return indexNearest(minute);
+    }
+
+    public int getIndexNearleastTime(int minute) {
+        return indexNearest(minute);
     }
 
     public void setOnMinuteSelectedListener(OnMinuteSelectedListener listener) {
         this.listener = listener;
     }
 
-    public int getCurrentMinute() {
-        return minutes.isEmpty() ? 0 : minutes.get(getCurrentItemPosition());
-    }
-
-    /** The current minute as two digits. */
-    public String getFormatedCurrentHour() {
-        return String.format(Locale.US, "%02d", getCurrentMinute());
-    }
-
-    /** Index of the offered minute closest to minute; -1 when none is offered. */
-    public int getIndexNearleastTime(int minute) {
-        int index = -1;
-        for (int i = 0; i < minutes.size(); i++) {
-            if (index < 0 || Math.abs(minutes.get(i) - minute) < Math.abs(minutes.get(index) - minute)) {
-                index = i;
-            }
-        }
-        return index;
-    }
-
-    public int findIndexOfMinute(int minute) {
-        return Math.max(0, getIndexNearleastTime(minute));
+    @Override
+    protected void onItemSelected(int position, int value) {
+        if (listener != null) listener.onMinuteSelected(this, position, value);
     }
 
     @Override
-    protected void onScrollStarted() {
-        if (listener != null) {
-            listener.onMinuteScrolled(this);
-        }
+    protected void onItemCurrentScrolled(int position, int value) {
+        if (listener != null) listener.onMinuteCurrentScrolled(this, position, value);
     }
 
     @Override
-    protected void onItemCurrentScroll(int position) {
-        if (listener != null) {
-            listener.onMinuteCurrentScrolled(this, position, minutes.get(position));
-        }
+    protected void onWheelScrolled() {
+        if (listener != null) listener.onMinuteScrolled(this);
     }
 
-    @Override
-    protected void onItemSelected(int position) {
-        if (listener != null) {
-            listener.onMinuteSelected(this, position, minutes.get(position));
-        }
+    public interface OnMinuteSelectedListener {
+        void onMinuteScrolled(WheelMinutePicker picker);
+
+        void onMinuteSelected(WheelMinutePicker picker, int position, int minute);
+
+        void onMinuteCurrentScrolled(WheelMinutePicker picker, int position, int minute);
     }
 }

@@ -1,33 +1,23 @@
 package com.talrira.youxuan.widget.view.wheel;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
+import android.widget.NumberPicker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * A wheel of text items: dragged up or down it settles on the nearest item; the middle row is the
- * selected one. Subclasses give the items and hear about scrolls and selections.
+ * The WheelPicker view of this package (missing from
+ * the first commit): a platform NumberPicker holding a list of int values with labels, one of them
+ * selected. Subclasses hear of each move and of the value it settles on.
  */
-public class WheelPicker extends View {
-    public static final int ALIGN_CENTER = 0, ALIGN_LEFT = 1, ALIGN_RIGHT = 2;
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private List<String> items = new ArrayList<>();
-    private int selectedPosition;
-    private int visibleItemCount = 5;
-    private int itemTextColor = 0xFF999999;
-    private int selectedItemTextColor = 0xFF333333;
-    private int itemAlign = ALIGN_CENTER;
-    private boolean curved;
+public class WheelPicker extends NumberPicker implements NumberPicker.OnValueChangeListener,
+        NumberPicker.OnScrollListener {
+    private final List<Integer> values = new ArrayList<>();
+    private int scrollState = SCROLL_STATE_IDLE;
     private boolean cyclic;
-    private float downY;
-    private float scrollOffset;
 
     public WheelPicker(Context context) {
         this(context, null);
@@ -35,157 +25,110 @@ public class WheelPicker extends View {
 
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
+        setOnValueChangedListener(this);
+        setOnScrollListener(this);
     }
 
-    protected void setItems(List<String> items) {
-        this.items = items;
-        if (selectedPosition >= items.size()) {
-            selectedPosition = Math.max(0, items.size() - 1);
+    /** Replaces the items ("%02d" labels unless given), keeping the selected value or the nearest one. */
+    protected void setItems(List<Integer> newValues, String[] labels) {
+        boolean hadItems = !values.isEmpty();
+        int keep = hadItems ? getCurrentValue() : 0;
+        values.clear();
+        values.addAll(newValues);
+        if (labels == null) {
+            labels = new String[values.size()];
+            for (int i = 0; i < labels.length; i++) labels[i] = format(values.get(i));
         }
-        requestLayout();
-        invalidate();
+        setDisplayedValues(null);
+        setMinValue(0);
+        setMaxValue(values.size() - 1);
+        setDisplayedValues(labels);
+        setValue(hadItems ? indexNearest(keep) : 0);
+        setWrapSelectorWheel(cyclic);
     }
 
-    public int getItemCount() {
-        return items.size();
+    protected static String format(int value) {
+        return String.format(Locale.US, "%02d", value);
     }
 
-    public int getCurrentItemPosition() {
-        return selectedPosition;
+    protected int getCurrentValue() {
+        return values.get(getValue());
     }
 
-    /** Selects without telling the listeners. */
+    public int getValueCount() {
+        return values.size();
+    }
+
+    /** The position of the item closest to value, -1 when there are none. */
+    protected int indexNearest(int value) {
+        int best = -1;
+        for (int i = 0; i < values.size(); i++) {
+            if (best < 0 || Math.abs(values.get(i) - value) < Math.abs(values.get(best) - value)) best = i;
+        }
+        return best;
+    }
+
     public void setSelectedItemPosition(int position) {
-        if (items.isEmpty()) {
-            return;
-        }
-        selectedPosition = normalize(position);
-        scrollOffset = 0;
-        invalidate();
+        setValue(position);
     }
 
-    /** Moves to the item and reports it as selected. */
+    /** Moves to position and reports it as the selected item. */
     public void scrollTo(int position) {
-        if (items.isEmpty()) {
-            return;
-        }
-        setSelectedItemPosition(position);
-        onItemCurrentScroll(selectedPosition);
-        onItemSelected(selectedPosition);
-    }
-
-    private int normalize(int position) {
-        int n = items.size();
-        if (cyclic) {
-            return ((position % n) + n) % n;
-        }
-        return Math.max(0, Math.min(n - 1, position));
+        setValue(position);
+        onItemSelected(getValue(), getCurrentValue());
     }
 
     public void setItemTextColor(int color) {
-        itemTextColor = color;
-        invalidate();
+        setTextColor(color);
     }
 
+    /** The platform wheel draws every row in the item colour. */
     public void setSelectedItemTextColor(int color) {
-        selectedItemTextColor = color;
-        invalidate();
     }
 
-    public void setItemTextSize(int size) {
-        paint.setTextSize(size);
-        requestLayout();
+    public void setItemTextSize(int px) {
+        if (px > 0) setTextSize(px);
     }
 
+    /** The platform wheel always shows three rows. */
     public void setVisibleItemCount(int count) {
-        visibleItemCount = Math.max(1, count | 1);
-        requestLayout();
     }
 
+    /** The platform wheel is flat. */
     public void setCurved(boolean curved) {
-        this.curved = curved;
-        invalidate();
+    }
+
+    /** The platform wheel centres its rows. */
+    public void setItemAlign(int align) {
     }
 
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
-        invalidate();
-    }
-
-    public void setItemAlign(int align) {
-        itemAlign = align;
-        invalidate();
-    }
-
-    /** The item under the middle row changed while dragging. */
-    protected void onItemCurrentScroll(int position) {
-    }
-
-    /** Dragging started. */
-    protected void onScrollStarted() {
-    }
-
-    /** The wheel settled on this item. */
-    protected void onItemSelected(int position) {
-    }
-
-    private float itemHeight() {
-        return paint.getFontSpacing() * 1.8f;
+        setWrapSelectorWheel(cyclic);
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (itemHeight() * visibleItemCount) + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(height, heightMeasureSpec));
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        onItemCurrentScrolled(newVal, values.get(newVal));
+        if (scrollState == SCROLL_STATE_IDLE) onItemSelected(newVal, values.get(newVal));
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (items.isEmpty()) {
-            return false;
+    public void onScrollStateChange(NumberPicker view, int state) {
+        scrollState = state;
+        if (state == SCROLL_STATE_IDLE) {
+            onItemSelected(getValue(), getCurrentValue());
+        } else {
+            onWheelScrolled();
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                onScrollStarted();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                scrollOffset = event.getY() - downY;
-                onItemCurrentScroll(normalize(selectedPosition - Math.round(scrollOffset / itemHeight())));
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                scrollTo(selectedPosition - Math.round(scrollOffset / itemHeight()));
-                return true;
-        }
-        return super.onTouchEvent(event);
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (items.isEmpty()) {
-            return;
-        }
-        float itemHeight = itemHeight();
-        float centerY = getHeight() / 2f;
-        int half = visibleItemCount / 2 + 1;
-        for (int i = -half; i <= half; i++) {
-            int index = selectedPosition + i;
-            if (!cyclic && (index < 0 || index >= items.size())) {
-                continue;
-            }
-            String text = items.get(normalize(index));
-            float y = centerY + i * itemHeight + scrollOffset;
-            float distance = Math.abs(y - centerY) / (itemHeight * half);
-            paint.setColor(i == 0 && Math.abs(scrollOffset) < itemHeight / 2 ? selectedItemTextColor : itemTextColor);
-            paint.setAlpha(curved ? (int) (255 * Math.max(0.2f, 1 - distance)) : 255);
-            float width = paint.measureText(text);
-            float x = itemAlign == ALIGN_LEFT ? getPaddingLeft()
-                    : itemAlign == ALIGN_RIGHT ? getWidth() - getPaddingRight() - width : (getWidth() - width) / 2f;
-            canvas.drawText(text, x, y - (paint.descent() + paint.ascent()) / 2f, paint);
-        }
+    protected void onItemSelected(int position, int value) {
+    }
+
+    protected void onItemCurrentScrolled(int position, int value) {
+    }
+
+    protected void onWheelScrolled() {
     }
 }
