@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EditAvatarActivity extends BaseActivity implements AccountManager2.ProfileUpdateCallback, UploadImagesCallback {
+public class EditAvatarActivity extends BaseActivity implements AccountManager2.ProfileUpdateListener, UploadImagesCallback {
     private static final String TAG = "EditAvatarActivity";
     /**
      * 10 * 1024 * 1024 = 10,485,760 bytes.
