@@ -25,8 +25,11 @@ public class UnspecifiedSoftKeyListener<T extends Fragment> implements ViewTreeO
 
     @Override
     public void onGlobalLayout() {
-        View view = host.getView();
-        if (view == null || !(host instanceof SoftKeyListener)) {
+        if (!(host instanceof SoftKeyListener)) {
+            return;
+        }
+        View view = ((SoftKeyListener) host).getRootView();
+        if (view == null) {
             return;
         }
         View root = view.getRootView();

@@ -10,13 +10,14 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.sdk.common.toolbox.NetworkUtils;
 
-import me.yokeyword.fragmentation.SupportFragment;
+import me.yokeyword.fragmentation_swipeback.SwipeBackFragment;
 
 /**
  * Listens, while it exists, to the local "com.talrira.youxuan.NETSTATECHANGE" broadcast of
- * NetStateChangeReceiver and reports each change of network type.
+ * NetStateChangeReceiver and reports each change of network type. A swipe-back fragment, so pages
+ * can attachToSwipeBack.
  */
-public class NetStateFragment extends SupportFragment {
+public class NetStateFragment extends SwipeBackFragment {
     public static final String ACTION_NET_STATE_CHANGE = "com.talrira.youxuan.NETSTATECHANGE";
 
     private final BroadcastReceiver netStateReceiver = new BroadcastReceiver() {
