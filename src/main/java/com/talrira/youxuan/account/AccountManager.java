@@ -1,6 +1,7 @@
 package com.talrira.youxuan.account;
 
 import com.android.sdk.common.toolbox.LogUtils;
+import com.talrira.http.login.LoginManager;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
 
 import java.util.List;
@@ -8,9 +9,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns the session: writes the signed-in user to AccountStore and tells the listeners about
- * every change (login, profile update, bind, logout, expired token).
+ * every change (login, profile update, bind, logout, expired token). It is the http layer's
+ * session handler: a server answer that ends the login (LoginManager) reaches this store.
  */
-public class AccountManager {
+public class AccountManager implements LoginManager.SessionHandler {
     private static final String TAG = "AccountManager";
 
     private static AccountManager instance;
@@ -18,6 +20,7 @@ public class AccountManager {
     private final List<UserUpdateListener> listeners = new CopyOnWriteArrayList<>();
 
     private AccountManager() {
+        LoginManager.getInstance().setSessionHandler(this);
     }
 
     public static synchronized AccountManager getInstance() {
@@ -62,6 +65,7 @@ public class AccountManager {
     }
 
     /** Removes the stored user; listeners get FORCE_LOGOUT_TYPE with no user. */
+    @Override
     public void logout() {
         LogUtils.d(TAG, "logout");
         AccountStore.getInstance().saveUser(null);
@@ -69,6 +73,7 @@ public class AccountManager {
     }
 
     /** Drops the auth token but keeps the profile; listeners get TOKEN_EXPIRED. */
+    @Override
     public void clearAccessToken() {
         MxYouXuanUser user = getCurrentUser();
         if (user == null) {

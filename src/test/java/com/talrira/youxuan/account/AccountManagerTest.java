@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.talrira.http.login.LoginManager;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
 import com.talrira.youxuan.model.user.UserInfoModel;
 
@@ -79,10 +80,12 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void clearAccessTokenKeepsTheProfile() {
+    public void serverEndedSessionsReachTheStore() {
         AccountManager.getInstance().updateUser(user("token-1"), UserUpdateType.LOGIN_TYPE);
-        AccountManager.getInstance().clearAccessToken();
+        LoginManager.getInstance().clearAccessToken();
         assertTrue(AccountManager2.getInstance().needLoginAgain());
         assertEquals("Lin", AccountManager2.getInstance().getNickName());
+        LoginManager.getInstance().logout();
+        assertNull(AccountManager2.getInstance().getUser());
     }
 }
