@@ -128,7 +128,7 @@ public class MemberOrderIncomeActivity extends BaseOrderIncomeActivity implement
             // 24 is the same value passed to IncomeSummaryCard in assembleDefaultData; tapping it
             // opens the member income web page.
             case 24:
-                startActivity(IntentFactory.webViewIntentForUrl(MemberOrderIncomeActivity.this, ApiUrls.memberIncomeUrl()));
+                startActivity(IntentFactory.webViewIntent(MemberOrderIncomeActivity.this, ApiUrls.getMemberIncomeUrl()));
                 break;
             case 34:
                 if (ObjectUtils.checkFirstValidElement(OrderItemModel.class, data)) {

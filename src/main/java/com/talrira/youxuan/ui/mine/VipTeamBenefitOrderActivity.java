@@ -127,7 +127,7 @@ public class VipTeamBenefitOrderActivity extends BaseOrderIncomeActivity {
         // 25 is the same value passed to IncomeSummaryCard here. A click with that card type opens
         // the team benefit page.
         if (cardType == 25) {
-            startActivity(IntentFactory.webViewIntentForUrl(this, ApiUrls.getTeamBenefitUrl()));
+            startActivity(IntentFactory.buildIntent(this, ApiUrls.getTeamBenefitUrl()));
         }
     }
 }
