@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
-import com.talrira.youxuan.system.MxYouXuanApplication;
+import com.talrira.youxuan.widget.delegate.AppContext;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class AccountStore {
     }
 
     private Context context() {
-        return context != null ? context : MxYouXuanApplication.getInstance();
+        return context != null ? context : AppContext.getInstance().getApplication();
     }
 
     private SharedPreferences prefs() {

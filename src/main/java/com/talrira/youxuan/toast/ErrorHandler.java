@@ -1,11 +1,13 @@
 package com.talrira.youxuan.toast;
 
+import android.content.Context;
+
 import com.android.sdk.common.toolbox.StringUtils;
 import com.android.sdk.common.toolbox.ToastUtils2;
 import com.net.daylily.http.error.StatusError;
 import com.talrira.http.response.BusinessStatusError;
 import com.talrira.youxuan.R;
-import com.talrira.youxuan.system.MxYouXuanApplication;
+import com.talrira.youxuan.widget.delegate.AppContext;
 
 /**
  * Shows a failed request to the user: the server's status text, else the caller's fallback
@@ -22,7 +24,7 @@ public class ErrorHandler {
         if (error instanceof BusinessStatusError && !((BusinessStatusError) error).isNeedShow()) {
             return;
         }
-        MxYouXuanApplication app = MxYouXuanApplication.getInstance();
+        Context app = AppContext.getInstance().getApplication();
         if (error != null && StringUtils.isNotEmpty(error.getStatusText())) {
             ToastUtils2.show(app, error.getStatusText());
         } else if (fallbackRes != 0) {

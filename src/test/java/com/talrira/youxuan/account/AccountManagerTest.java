@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import com.talrira.http.login.LoginManager;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
 import com.talrira.youxuan.model.user.UserInfoModel;
@@ -14,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AccountManagerTest {
     private final List<UserUpdateType> updates = new ArrayList<>();
     private final AccountManager.UserUpdateListener listener = new AccountManager.UserUpdateListener() {
@@ -30,6 +33,7 @@ public class AccountManagerTest {
 
     @Before
     public void setUp() {
+        AccountManager2.getInstance().initUser(RuntimeEnvironment.getApplication());
         AccountManager.getInstance().logout();
         AccountManager.getInstance().addUserUpdateListener(listener);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.talrira.youxuan.model.control.ServerSettingData;
-import com.talrira.youxuan.system.MxYouXuanApplication;
+import com.talrira.youxuan.widget.delegate.AppContext;
 
 /**
  * Local cache of the server settings (JSON in SharedPreferences).
@@ -15,7 +15,7 @@ public class ServerSettingLocalStore {
 
     /** The cached settings, or null when none are cached. */
     public static ServerSettingData loadServerSettingData() {
-        String json = MxYouXuanApplication.getInstance()
+        String json = AppContext.getInstance().getApplication()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_DATA, null);
         return json == null ? null : JSON.parseObject(json, ServerSettingData.class);
     }
