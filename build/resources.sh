@@ -10,6 +10,7 @@ for a in "$T"/aars/*.aar; do
   [ "$d" -nt "$a" ] || { rm -rf "$d"; unzip -qo "$a" -d "$d"; touch "$d"; }
   out="$T/classes"; case "$d" in *monitor-*|*espresso-*) out="$T/test-libs";; esac
   for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out"; done
+  case "$d" in */androidx.*) continue;; esac # classes only: utilcode's AndroidX needs no resources
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs+=("$p")
