@@ -30,8 +30,8 @@ import com.talrira.youxuan.ui.detail.card.DetailImageBinder;
 import com.talrira.youxuan.ui.detail.card.DetailImageCard;
 import com.talrira.youxuan.ui.detail.card.DetailTemplateBinder;
 import com.talrira.youxuan.ui.detail.card.DetailTemplateCard;
-import com.talrira.youxuan.ui.detail.card.LabelBinder;
-import com.talrira.youxuan.ui.detail.card.LabelCard;
+import com.talrira.youxuan.ui.mine.member.MemberLabelBinder;
+import com.talrira.youxuan.ui.mine.member.MemberLabelItem;
 import com.talrira.youxuan.ui.detail.card.ProductImageBinder;
 import com.talrira.youxuan.ui.detail.card.ProductImageCard;
 import com.talrira.youxuan.ui.detail.card.RecommendWordBinder;
@@ -50,7 +50,7 @@ import com.talrira.youxuan.ui.detail.delegate.CommodityDetailDataDelegate;
 import com.talrira.youxuan.ui.detail.delegate.CommodityDetailDispatchMsgDelegate;
 import com.talrira.youxuan.ui.detail.presenter.CommodityDetailPresenter;
 import com.talrira.youxuan.ui.detail.sheet.SkuOptionSelectDialogFragment;
-import com.talrira.youxuan.ui.home.card.PlaceholderBinder;
+import com.talrira.youxuan.ui.home.card.PlaceholderItemBinder;
 import com.talrira.youxuan.ui.home.card.PlaceholderCard;
 import com.talrira.youxuan.ui.moments.PosterGenerateDialog;
 import com.talrira.youxuan.widget.activity.fragment.BaseFragment;
@@ -226,14 +226,14 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
 
     @Override
     public void onRefresh() {
-        weakHandler.b(refreshTask);
-        weakHandler.a(refreshTask, DELAY_TIME);
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.postDelayed(refreshTask, DELAY_TIME);
     }
 
     @Override
     public void onRetryClick() {
-        weakHandler.b(defaultTask);
-        weakHandler.a(defaultTask, DELAY_TIME);
+        weakHandler.removeCallbacks(defaultTask);
+        weakHandler.postDelayed(defaultTask, DELAY_TIME);
     }
 
     public void onClickBannerItemCallBack(GoodModel goodModel, int position) {
@@ -250,13 +250,13 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
             mMultiTypeAdapter.register(SkuCard.class, new SkuBinder(this));
             mMultiTypeAdapter.register(ServicePromiseCard.class, new ServicePromiseBinder());
             mMultiTypeAdapter.register(RecommendWordCard.class, new RecommendWordBinder());
-            mMultiTypeAdapter.register(LabelCard.class, new LabelBinder());
+            mMultiTypeAdapter.register(MemberLabelItem.class, new MemberLabelBinder());
             mMultiTypeAdapter.register(DescriptionCard.class, new DescriptionBinder());
             mMultiTypeAdapter.register(DetailTemplateCard.class, new DetailTemplateBinder());
             mMultiTypeAdapter.register(DetailImageCard.class, new DetailImageBinder());
             mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
             mMultiTypeAdapter.register(ReviewCard.class, new ReviewBinder());
-            mMultiTypeAdapter.register(PlaceholderCard.class, new PlaceholderBinder());
+            mMultiTypeAdapter.register(PlaceholderCard.class, new PlaceholderItemBinder());
             mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
 
         }
@@ -298,16 +298,16 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
 
         // Transparent spacers give blank gaps. The coloured spacers below serve as the dividers
         // named in the comments.
-        mCardList.add(new SpacerCard.Builder().height(24.0F).color(R.color.transparent));
+        mCardList.add(new SpacerCard.Builder().setHeight(24.0F).setColor(R.color.transparent));
 
         // title
         mCardList.add(new TitleCard(mGoodModel));
-        mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+        mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
 
         // sku
         if (CollectionUtils.isNotEmpty(mGoodModel.getSkus())) {
             mCardList.add(new SkuCard(mGoodModel));
-            mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
         }
 
         //占位
@@ -315,27 +315,27 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
 
         // service promise
         if (CollectionUtils.isNotEmpty(mGoodModel.getService_promises())) {
-            mCardList.add(new SpacerCard.Builder().height(15.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
             mCardList.add(new ServicePromiseCard(mGoodModel));
-            mCardList.add(new SpacerCard.Builder().height(15.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
         }
 
         // 分割线
-        mCardList.add(new SpacerCard.Builder().height(10.0F).color(R.color.c_f6f6f6));
+        mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
 
         if (StringUtils.isNotEmpty(mGoodModel.getCo_recommend_word())) {
-            mCardList.add(new SpacerCard.Builder().height(15.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
             mCardList.add(new RecommendWordCard(mGoodModel));
-            mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
 
             // 分割线
-            mCardList.add(new SpacerCard.Builder().height(10.0F).color(R.color.c_f6f6f6));
+            mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
         }
-        mCardList.add(new LabelCard(getString(R.string.comodity_detail_label)));
-        mCardList.add(new SpacerCard.Builder().height(0.5F).color(R.color.c_e8e8e8));
-        mCardList.add(new SpacerCard.Builder().height(15.0F).color(R.color.transparent));
+        mCardList.add(new MemberLabelItem(getString(R.string.comodity_detail_label)));
+        mCardList.add(new SpacerCard.Builder().setHeight(0.5F).setColor(R.color.c_e8e8e8));
+        mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
         mCardList.add(new DescriptionCard(mGoodModel));
-        mCardList.add(new SpacerCard.Builder().height(30.0F).color(R.color.transparent));
+        mCardList.add(new SpacerCard.Builder().setHeight(30.0F).setColor(R.color.transparent));
 
         if (CollectionUtils.isNotEmpty(mGoodModel.getDetail_info())) {
             List<DetailTemplateInfo> detailTemplateInfos = mGoodModel.getDetail_info();
@@ -345,9 +345,9 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
             for (int i = 0; i < size; i ++) {
                 DetailTemplateInfo detailTemplateInfo = detailTemplateInfos.get(i);
                 if (detailTemplateInfo.getType() == 2 ) {
-                    mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+                    mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
                     mCardList.add(new DetailTemplateCard(detailTemplateInfo));
-                    mCardList.add(new SpacerCard.Builder().height(20.0F).color(R.color.transparent));
+                    mCardList.add(new SpacerCard.Builder().setHeight(20.0F).setColor(R.color.transparent));
                 } else if (detailTemplateInfo.getType() == 3) {
                     mCardList.add(new DetailImageCard(detailTemplateInfo));
                 }
@@ -355,9 +355,9 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
         }
 
         // 分割线
-        mCardList.add(new SpacerCard.Builder().height(10.0F).color(R.color.c_f6f6f6));
+        mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
 
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -460,7 +460,7 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
                     return false;
 
                 if (mMultiTypeAdapter != null) {
-                    mMultiTypeAdapter.e();
+                    mMultiTypeAdapter.notifyDataSetChanged();
                 }
                 return false;
             }
@@ -471,7 +471,7 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
     public void onDestroy() {
         super.onDestroy();
         if (weakHandler != null) {
-            weakHandler.a(null);
+            weakHandler.removeCallbacksAndMessages(null);
         }
     }
 }

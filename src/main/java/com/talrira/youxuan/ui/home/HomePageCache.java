@@ -47,7 +47,7 @@ public class HomePageCache {
             @Override
             public void run() {
                 LogUtils.d("CacheManger","保存首页数据: " + sectionModels.toString());
-                diskCache.put("key_home_page_data", com.alibaba.fastjson.a_2.toJSONString(sectionModels),duration);
+                diskCache.put("key_home_page_data", com.alibaba.fastjson.JSON.toJSONString(sectionModels),duration);
             }
         });
     }
@@ -58,7 +58,7 @@ public class HomePageCache {
         if(value == null){
             return null;
         }else {
-            return com.alibaba.fastjson.a_2.parseArray(value,SectionModel.class);
+            return com.alibaba.fastjson.JSON.parseArray(value,SectionModel.class);
         }
     }
 }

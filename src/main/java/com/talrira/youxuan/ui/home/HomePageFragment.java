@@ -158,7 +158,7 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
         CustomErrorMaskView maskView = view.findViewById(R.id.vw_maskView);
         mViewController = new PullRefreshLayoutErrorMaskViewController(mPullRefreshLayout, maskView);
         // Undone in onDestroyView.
-        EventBusActivityScope.a(_mActivity).a(this);
+        EventBusActivityScope.getDefault(_mActivity).register(this);
     }
 
     @Override
@@ -174,14 +174,14 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
     public void onRefresh() {
         // The refresh request starts from refreshTask, which is passed to weakHandler with
         // DELAY_TIME.
-        weakHandler.b(refreshTask);
-        weakHandler.a(refreshTask, DELAY_TIME);
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.postDelayed(refreshTask, DELAY_TIME);
     }
 
     @Override
     public void onRetryClick() {
-        weakHandler.b(defaultTask);
-        weakHandler.a(defaultTask, DELAY_TIME);
+        weakHandler.removeCallbacks(defaultTask);
+        weakHandler.postDelayed(defaultTask, DELAY_TIME);
     }
 
     private void registPgmMultiTypeObj(){
@@ -265,7 +265,7 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
             }
         }
 
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
     public void onDestroy() {
         super.onDestroy();
         if (weakHandler != null) {
-            weakHandler.a((Object) null);
+            weakHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -413,6 +413,6 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
         super.onDestroyView();
         // Paired with the EventBusActivityScope call in initView, and done when the view goes
         // away.
-        EventBusActivityScope.a(_mActivity).b(this);
+        EventBusActivityScope.getDefault(_mActivity).unregister(this);
     }
 }

@@ -29,7 +29,7 @@ import com.talrira.youxuan.system.IntentFactory;
 import com.talrira.youxuan.toast.ErrorHandler2;
 import com.talrira.youxuan.ui.detail.card.SpaceItemViewBinder;
 import com.talrira.youxuan.ui.detail.card.SpacerCard;
-import com.talrira.youxuan.ui.moments.view.listener.MaterialClickListener;
+import com.talrira.youxuan.ui.moments.contract.listener.MaterialClickListener;
 import com.talrira.youxuan.ui.moments.material.GoodCardBinder;
 import com.talrira.youxuan.ui.moments.material.GoodCardItem;
 import com.talrira.youxuan.ui.moments.material.ImageCardBinder;
@@ -223,38 +223,38 @@ public abstract class AbstractPromotionalMaterialListFragment extends BaseFragme
                 // 如果是视频卡片和图片卡片，则于商品数据/无商品数据卡片之间添加一个间隔符
                 if (ErrorHandler2.getMaterialType(mMaterialInfo) == 1) {
                     mCardList.add(new VideoCardItem(mMaterialInfo.getVideo()));
-                    mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColorRes(R.color.transparent));
+                    mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
                     // 如果该物料包含商品信息，则显示推广商品卡片
                     if (mMaterialInfo.getGood() != null) {
                         mCardList.add(new GoodCardItem(mMaterialInfo));
-                        mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColorRes(R.color.transparent));
+                        mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
                     }
                     mCardList.add(new OperateCardItem(mMaterialInfo, fetchGoodModel(mMaterialInfo)));
                 } else if (ErrorHandler2.getMaterialType(mMaterialInfo) == 2) {
                     mCardList.add(new ImageCardItem(mMaterialInfo));
-                    mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColorRes(R.color.transparent));
+                    mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
                     // 如果该物料包含商品信息，则显示推广商品卡片
                     if (mMaterialInfo.getGood() != null) {
                         mCardList.add(new GoodCardItem(mMaterialInfo));
-                        mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColorRes(R.color.transparent));
+                        mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
                     }
                     mCardList.add(new OperateCardItem(mMaterialInfo, fetchGoodModel(mMaterialInfo)));
                 } else {
                     // 如果该物料包含商品信息，则显示推广商品卡片
                     if (mMaterialInfo.getGood() != null) {
-                        mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColorRes(R.color.transparent));
+                        mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
                         mCardList.add(new GoodCardItem(mMaterialInfo));
                     }
-                    mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColorRes(R.color.transparent));
+                    mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
                     mCardList.add(new OperateCardItem(mMaterialInfo, fetchGoodModel(mMaterialInfo)));
                 }
                 // Closes every material with a 10-high coloured divider, separating it from the
                 // next.
-                mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColorRes(R.color.c_f0f0f0));
+                mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f0f0f0));
             }
         }
         // Runs once after the whole batch is appended, not per card.
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     protected void processPromotionalMaterialList(HTTP_REQUEST_OPTION mOption, boolean isSucess, List<MaterialModel> dataList, StatusError mError) {

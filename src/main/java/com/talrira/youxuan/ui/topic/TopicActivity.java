@@ -29,7 +29,6 @@ public class TopicActivity extends BaseActivity{
         // finishes before any fragment is added.
         if (parseIntent()){
             initView();
-            initFragment();
             initListener();
         }else {
             ToastUtils2.show(MxYouXuanApplication.getInstance(), getString(R.string.param_exception));

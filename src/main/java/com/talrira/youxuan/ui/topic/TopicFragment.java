@@ -22,9 +22,9 @@ import com.talrira.youxuan.system.IntentFactory;
 import com.talrira.youxuan.system.MxYouXuanApplication;
 import com.talrira.youxuan.ui.detail.card.SpaceItemViewBinder;
 import com.talrira.youxuan.ui.detail.card.SpacerCard;
-import com.talrira.youxuan.ui.home.card.GoodItem;
-import com.talrira.youxuan.ui.home.card.GoodViewBinder;
-import com.talrira.youxuan.ui.home.card.PlaceholderBinder;
+import com.talrira.youxuan.ui.home.card.GoodModelCardUnit;
+import com.talrira.youxuan.ui.home.card.GoodItemBinder;
+import com.talrira.youxuan.ui.home.card.PlaceholderItemBinder;
 import com.talrira.youxuan.ui.home.card.PlaceholderCard;
 import com.talrira.youxuan.ui.home.contract.CommodityClickListener;
 import com.talrira.youxuan.ui.topic.card.TopicHeaderItem;
@@ -44,7 +44,7 @@ import com.net.daylily.http.error.StatusError;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows a topic header and its goods as a paged list. Requests go through TopicPresenter, and
@@ -68,7 +68,7 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
     private RecyclerView mRecyclerView;
     private PullRefreshLayoutErrorMaskViewController mViewController;
 
-    private d                           mMultiTypeAdapter;
+    private MultiTypeAdapter mMultiTypeAdapter;
     private List<Object> mCardList;
     private TopicPresenter mTopicPresenter;
     /**
@@ -153,7 +153,7 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
         mTopicPresenter.attachView(this);
         // mCardList must exist before the adapter is built from it.
         mCardList = new ArrayList<>();
-        mMultiTypeAdapter = new d(mCardList);
+        mMultiTypeAdapter = new MultiTypeAdapter(mCardList);
     }
 
     @Override
@@ -204,10 +204,10 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
      */
     private void registPgmMultiTypeObj() {
         if (mMultiTypeAdapter != null){
-            mMultiTypeAdapter.a(TopicHeaderItem.class,new TopicHeaderViewBinder());
-            mMultiTypeAdapter.a(GoodItem.class, new GoodViewBinder(this));
-            mMultiTypeAdapter.a(PlaceholderCard.class,new PlaceholderBinder());
-            mMultiTypeAdapter.a(SpacerCard.Builder.class, new SpaceItemViewBinder());
+            mMultiTypeAdapter.register(TopicHeaderItem.class,new TopicHeaderViewBinder());
+            mMultiTypeAdapter.register(GoodModelCardUnit.class, new GoodItemBinder(this));
+            mMultiTypeAdapter.register(PlaceholderCard.class,new PlaceholderItemBinder());
+            mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
         }
     }
 
@@ -253,7 +253,7 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
 
         if (StringUtils.isNotEmpty(model.getPicture_url())){
             mCardList.add(new TopicHeaderItem(model));
-            mCardList.add(new SpacerCard.Builder().setHeight(5.0F).setBackgroundColor(R.color.transparent));
+            mCardList.add(new SpacerCard.Builder().setHeight(5.0F).setColor(R.color.transparent));
         }
         if (CollectionUtils.isNotEmpty(model.getGoods())){
             List<GoodModel> goodModels = model.getGoods();
@@ -262,15 +262,15 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
             // skipped after the last one, so 3 goods give 3×3 + 2 = 11 cards.
             for (int i = 0; i < size; i++) {
                 GoodModel goodModel = goodModels.get(i);
-                mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setBackgroundColor(R.color.transparent));
-                mCardList.add(new GoodItem(goodModel));
-                mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setBackgroundColor(R.color.transparent));
+                mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
+                mCardList.add(new GoodModelCardUnit(goodModel));
+                mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
                 if (i != size - 1) {
                     mCardList.add(new PlaceholderCard());
                 }
             }
         }
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
 

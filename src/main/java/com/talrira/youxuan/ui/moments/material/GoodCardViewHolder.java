@@ -54,7 +54,7 @@ public class GoodCardViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // The material is checked again at click time because the click runs after bind.
                 if (null != listener && item.getMaterial() != null) {
-                    listener.onClickGoodInfo(item.getMaterial(), item.getMaterial().getGood(), f());
+                    listener.onClickGoodInfo(item.getMaterial(), item.getMaterial().getGood(), getAdapterPosition());
                 }
             }
         });

@@ -63,7 +63,7 @@ public class OperateCardViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // 生成海报
                 if (null != listener) {
-                    listener.onClickGeneratePoster(item.getMaterial(), f());
+                    listener.onClickGeneratePoster(item.getMaterial(), getAdapterPosition());
                 }
             }
         });
@@ -72,7 +72,7 @@ public class OperateCardViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 //保存本地
                 if (null != listener) {
-                    listener.onClickSaveLocal(item.getMaterial(), f());
+                    listener.onClickSaveLocal(item.getMaterial(), getAdapterPosition());
                 }
             }
         });
@@ -82,7 +82,7 @@ public class OperateCardViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // 一键分享
                 if (null != listener) {
-                    listener.onClickFastShare(item.getMaterial(), f());
+                    listener.onClickFastShare(item.getMaterial(), getAdapterPosition());
                 }
             }
         });

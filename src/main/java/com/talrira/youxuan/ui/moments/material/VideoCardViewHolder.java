@@ -85,7 +85,7 @@ class VideoCardViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onMultiParamCardItemClick(f(), 35, media, cover);
+                    listener.onMultiParamCardItemClick(getAdapterPosition(), 35, media, cover);
                 }
             }
         });

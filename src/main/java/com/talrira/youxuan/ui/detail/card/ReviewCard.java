@@ -1,0 +1,7 @@
+package com.talrira.youxuan.ui.detail.card;
+
+/**
+ * Detail card for reviews: registered by the detail page, not filled by it.
+ */
+public class ReviewCard {
+}

@@ -1,0 +1,7 @@
+package com.talrira.youxuan.ui.home.card;
+
+/**
+ * A divider row between cards.
+ */
+public class PlaceholderCard {
+}
