@@ -1,16 +1,12 @@
 package com.talrira.youxuan.ui.home.presenter;
 
 import com.net.daylily.http.DaylilyRequest;
-import com.talrira.http.HttpConfig;
+import com.talrira.http.api.BaseRequestFactory;
 
 /**
- * Requests of the home, detail, topic and moments screens, against the server that HttpConfig names.
+ * Requests of the home, detail, topic and moments screens.
  */
-public class HomeRequestFactory {
-
-    private static DaylilyRequest get(String path) {
-        return new DaylilyRequest(HttpConfig.getBaseUrl() + path, DaylilyRequest.Method.GET);
-    }
+public class HomeRequestFactory extends BaseRequestFactory {
 
     public static DaylilyRequest getHomePageRequest() {
         return get("/api/home/sections");

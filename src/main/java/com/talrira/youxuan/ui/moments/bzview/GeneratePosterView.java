@@ -272,7 +272,7 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
         if(isGetOK && shareMinProCode != null && StringUtils.isNotEmpty(shareMinProCode.getUrl())) {
             new ImageSaveTask(shareMinProCode.getUrl(), generateMinProCodeFileName(), new EmptyImageCallback(){
                 @Override
-                public void onTempBitmapResult(Bitmap tempBitmap) {
+                public void onBitmapLoaded(Bitmap tempBitmap) {
                     LogUtils.d(GeneratePosterView.TAG, "onTempBitmapResult");
                     if(tempBitmap != null) {
                         setBitmapAfterGlideLoaded(tempBitmap);
@@ -293,7 +293,7 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
                 }
 
                 @Override
-                public void onDownloadedResult(File downloadedFile) {
+                public void onFileSaved(File downloadedFile) {
                     LogUtils.d(GeneratePosterView.TAG, "onDownloadedResult");
                     if(mHandler != null) {
                         mHandler.post(new Runnable() {
@@ -365,7 +365,7 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
                 File cacheFile = checkPosterCacheFile();
                 if(cacheFile != null && cacheFile.exists()) {
                     if(this.mISaveResult != null) {
-                        mISaveResult.onSaveResult(cacheFile.getAbsolutePath());
+                        mISaveResult.onPathReady(cacheFile.getAbsolutePath());
                     }
                 } else {
                     new PosterSaveTask(false, generatePosterFileName(), this.mISaveResult).execute(getDrawingBitmap());
@@ -373,7 +373,7 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
             } else {
                 LogUtils.d(TAG, "checkNeedAutoSaveToLocal checked false");
                 if(this.mISaveResult != null) {
-                    this.mISaveResult.onSaveResult(null);
+                    this.mISaveResult.onPathReady(null);
                 }
             }
 
@@ -404,7 +404,7 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
             } else {
                 new PosterSaveTask(false, generatePosterFileName(), new PosterSaveTask.PathCallback() {
                     @Override
-                    public void onSaveResult(String imagePath) {
+                    public void onPathReady(String imagePath) {
                         if(StringUtils.isNotEmpty(imagePath)) {
                             ShareIntentHelper.shareImageToPyq(getContext(), imagePath);
                         }
@@ -422,7 +422,7 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
             } else {
                 new PosterSaveTask(false, generatePosterFileName(), new PosterSaveTask.PathCallback() {
                     @Override
-                    public void onSaveResult(String imagePath) {
+                    public void onPathReady(String imagePath) {
                         if(StringUtils.isNotEmpty(imagePath)) {
                             ShareIntentHelper.shareImageToWeixin(getContext(), imagePath);
                         }
@@ -438,7 +438,7 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
             if(cacheFile != null && cacheFile.exists()) {
                 ToastHelper.showSuccessTip(MxYouXuanApplication.getInstance(), R.string.image_save_succ);
                 if(iSaveResult != null) {
-                    iSaveResult.onSaveResult(cacheFile.getAbsolutePath());
+                    iSaveResult.onPathReady(cacheFile.getAbsolutePath());
                 }
             } else {
                 new PosterSaveTask(true, generatePosterFileName(), iSaveResult).execute(getDrawingBitmap());
@@ -452,11 +452,11 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
      * and 960 + 330 = 1290 high.
      */
     public Bitmap getDrawingBitmap() {
-        Bitmap viewBitmap = BitmapUtils.viewToBitmap(GeneratePosterView.this);
+        Bitmap viewBitmap = BitmapUtils.getViewDrawingCache(GeneratePosterView.this);
         if(viewBitmap == null) {
             mViewWidth = DisplayUtils.getScreenWidth(MxYouXuanApplication.getInstance()) - DisplayUtils.dip2px(MxYouXuanApplication.getInstance(), 40.0F);
             mViewHeight = mViewWidth + DisplayUtils.dip2px(MxYouXuanApplication.getInstance(), 110.0F);
-            viewBitmap = BitmapUtils.viewToBitmapWithSize(this, mViewWidth, mViewHeight);
+            viewBitmap = BitmapUtils.getMagicDrawingCache(this, mViewWidth, mViewHeight);
         }
         return viewBitmap;
     }
@@ -510,7 +510,7 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
     @NonNull
     private File checkPosterCacheFile() {
         // mkdir creates only the last folder, so the parent directory must already exist.
-        File dir = new File(BaseAppConstants.SD_CARD_DIRECTORY, "星河好物");
+        File dir = new File(BaseAppConstants.SD_CARD_DIRECTORY, "示例应用");
         if(!dir.exists()) {
             dir.mkdir();
         }
