@@ -251,7 +251,7 @@ public class TopicFragment extends BaseFragment implements CommodityClickListene
             offset += model.getGoods().size();
         }
 
-        if (StringUtils.isNotEmpty(model.getPicture_url())){
+        if (StringUtils.isNotEmpty(model.getPicture_url()) && mCardList.isEmpty()){
             mCardList.add(new TopicHeaderItem(model));
             mCardList.add(new SpacerCard.Builder().setHeight(5.0F).setColor(R.color.transparent));
         }

@@ -1,0 +1,95 @@
+package com.talrira.youxuan.ui.detail;
+
+import static com.talrira.youxuan.ui.home.HomeTestSupport.cards;
+import static com.talrira.youxuan.ui.home.HomeTestSupport.count;
+import static com.talrira.youxuan.ui.home.HomeTestSupport.startServer;
+import static com.talrira.youxuan.ui.home.HomeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrira.backend.BackendServer;
+import com.talrira.youxuan.R;
+import com.talrira.youxuan.model.biz.GoodModel;
+import com.talrira.youxuan.ui.detail.card.SkuCard;
+import com.talrira.youxuan.ui.detail.card.TitleCard;
+import com.talrira.youxuan.ui.detail.sheet.SkuOptionSelectDialogFragment;
+import com.talrira.youxuan.widget.mask.CustomErrorMaskView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommodityDetailActivityTest {
+
+    private BackendServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static CommodityDetailFragment open(long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("EXTRA_ID", id);
+        CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommodityDetailFragment) {
+                return (CommodityDetailFragment) fragment;
+            }
+        }
+        throw new AssertionError("no detail page");
+    }
+
+    @Test
+    public void showsTheGoodAndASkuChoiceUpdatesIt() throws Exception {
+        server = startServer();
+        CommodityDetailFragment fragment = open(1001);
+        View root = fragment.getView();
+        waitUntil(() -> count(root, TitleCard.class) == 1);
+        GoodModel good = ((TitleCard) cards(root).get(cards(root).indexOf(firstOf(root, TitleCard.class)))).getGood();
+        assertEquals("清风竹浆抽纸 24包", good.getName());
+        assertSame(good, fragment.mCommodityDetailDataDelegate.getGoodModel());
+        assertEquals(1, count(root, SkuCard.class));
+
+        fragment.onClickSkuOptionsItemCallBack(good);
+        waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag(SkuOptionSelectDialogFragment.TAG) != null);
+        SkuOptionSelectDialogFragment sheet = (SkuOptionSelectDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(SkuOptionSelectDialogFragment.TAG);
+        ViewGroup options = sheet.getDialog().findViewById(R.id.ll_sku_options);
+        options.getChildAt(1).performClick();
+
+        assertEquals("加大装", good.getSelectSkuInfo().getSpec());
+        waitUntil(() -> "¥39.90".equals(text(root, R.id.tv_price)));
+    }
+
+    @Test
+    public void anUnknownGoodShowsTheRetryMask() throws Exception {
+        server = startServer();
+        CommodityDetailFragment fragment = open(999);
+        CustomErrorMaskView mask = fragment.getView().findViewById(R.id.vw_maskView);
+        waitUntil(mask::isRetryShown);
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.ll_share_layout).getVisibility());
+    }
+
+    private static Object firstOf(View root, Class<?> type) {
+        for (Object card : cards(root)) {
+            if (type.isInstance(card)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
