@@ -6,12 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.sdk.common.toolbox.CollectionUtils;
-import com.bumptech.glide.Glide;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.biz.NavigatorModel;
 import com.talrira.youxuan.ui.bannerImage.BannerImageLoader;
@@ -70,8 +67,6 @@ public class PromotionBinder2 extends ItemViewBinder<PromotionCardUnit, Promotio
         LayoutInflater inflater = LayoutInflater.from(holder.itemView.getContext());
         for (final NavigatorModel navigator : navigators) {
             View view = inflater.inflate(R.layout.item_home_navigator, holder.navigators, false);
-            ((TextView) view.findViewById(R.id.tv_title)).setText(navigator.getTitle());
-            Glide.with(view.getContext()).load(navigator.getIcon_url()).into((ImageView) view.findViewById(R.id.iv_icon));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
