@@ -69,7 +69,6 @@ public class ImagePreviewFragment extends Fragment {
                 ((ImagePreviewActivity) getActivity()).switchBarVisibility();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }

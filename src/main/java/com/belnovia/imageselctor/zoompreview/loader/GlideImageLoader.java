@@ -9,10 +9,10 @@ import android.support.v4.app.Fragment;
 
 import com.belnovia.imageselctor.R;
 import com.android.sdk.common.toolbox.LogUtils;
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.a.d;
-import com.bumptech.glide.request.target.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.talrira.youxuan.widget.image.ImageRequestHelper;
 import com.talrira.youxuan.widget.image.MxImageUtils;
 
@@ -25,10 +25,10 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void load(@NonNull final Fragment context, @NonNull final String path, @NonNull final ImageTarget<BitmapDrawable> target) {
-        f resourceTarget = new f(){
+        SimpleTarget resourceTarget = new SimpleTarget(){
 
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable d transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 // The cast assumes the request delivers a BitmapDrawable; any other resource type
                 // throws ClassCastException here.
                 showResource((BitmapDrawable) resource,transition);
@@ -48,7 +48,7 @@ public class GlideImageLoader implements ImageLoader2 {
                 target.onLoadFailed(errorDrawable);
             }
 
-            public void showResource(@NonNull BitmapDrawable resource, @Nullable d<? super BitmapDrawable> glideAnimation) {
+            public void showResource(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> glideAnimation) {
                 LogUtils.d(TAG, "onResourceReady path is  :==== " + (path==null?"null":path));
                 // The path is added to MxImageUtils.cachedUrls only on success, and before the
                 // caller's target is notified.
@@ -57,21 +57,21 @@ public class GlideImageLoader implements ImageLoader2 {
             }
         };
         ImageRequestHelper.with(context).load(path)
-            .e().d().a(g.a)
-            .a(R.drawable.ninegridimage_default_color)
-            .b(R.drawable.ninegridimage_default_color)
-            .a(resourceTarget);
+            .dontAnimate().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.ninegridimage_default_color)
+            .error(R.drawable.ninegridimage_default_color)
+            .into(resourceTarget);
     }
 
     @Override
     public void stop(@NonNull Fragment context) {
-        e.a(context).onStop();
+        Glide.with(context).onStop();
         LogUtils.d(TAG, "onStop Fragment context " + context);
     }
 
     @Override
     public void clearMemory(@NonNull Context context) {
-        e.a(context).f();
+        Glide.get(context).clearMemory();
         LogUtils.d(TAG, "clearMemory Act context " + context);
     }
 }

@@ -138,7 +138,6 @@ public class BasePhotoFragment extends Fragment {
                         }
                     }
 
-                    @Override
                     public void onOutsidePhotoTap() {
                         if (imageView.checkMinScale()) {
                             ((GPreviewActivity) getActivity()).transformOut();

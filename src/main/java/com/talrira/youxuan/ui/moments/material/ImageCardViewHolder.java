@@ -59,7 +59,7 @@ public class ImageCardViewHolder extends RecyclerView.ViewHolder {
                     GPreviewBuilder.from((Activity) itemView.getContext())
                             .setData(finalList)
                             .setCurrentIndex(pos)
-                            .a(true)
+                            .setSingleFling(true)
                             .setType(GPreviewBuilder.IndicatorType.Number)
                             .start();
                 }
