@@ -61,7 +61,7 @@ public class ImagePreviewFragment extends Fragment {
         String path = getArguments().getString(PATH);
 
         // A null container here would throw.
-        GlideImageLoader.with(container.getContext()).load(new File(path)).into(target);
+        GlideImageLoader.with(container.getContext()).as(BitmapDrawable.class).load(new File(path)).into(target);
         photoViewAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             // A tap throws ClassCastException unless the host activity is an ImagePreviewActivity.
             @Override
