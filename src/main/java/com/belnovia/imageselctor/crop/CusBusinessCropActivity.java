@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -25,7 +27,7 @@ public class CusBusinessCropActivity extends Activity {
         Intent intent = getIntent();
         Uri input = intent.getParcelableExtra("com.yalantis.ucrop.InputUri");
         Uri output = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-        try (InputStream in = getContentResolver().openInputStream(input)) {
+        try (InputStream in = "file".equals(input.getScheme()) ? new FileInputStream(input.getPath()) : getContentResolver().openInputStream(input)) {
             Bitmap source = BitmapFactory.decodeStream(in);
             if (source == null) {
                 throw new IllegalArgumentException("not an image: " + input);
@@ -33,7 +35,7 @@ public class CusBusinessCropActivity extends Activity {
             Bitmap cropped = crop(source, intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0),
                     intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0));
             String format = intent.getStringExtra("com.yalantis.ucrop.CompressionFormatName");
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
                 cropped.compress(format == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format),
                         intent.getIntExtra("com.yalantis.ucrop.CompressionQuality", 90), out);
             }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,10 @@ public class CusBusinessCropActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertEquals(Uri.fromFile(out), shadowOf(crop).getResultIntent().getParcelableExtra("com.yalantis.ucrop.OutputUri"));
-        Bitmap result = BitmapFactory.decodeFile(out.getPath());
+        Bitmap result;
+        try (FileInputStream stream = new FileInputStream(out)) {
+            result = BitmapFactory.decodeStream(stream);
+        }
         assertEquals(200, result.getWidth());
         assertEquals(200, result.getHeight());
     }

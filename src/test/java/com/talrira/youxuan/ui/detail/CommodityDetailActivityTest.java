@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,7 +56,8 @@ public class CommodityDetailActivityTest {
         CommodityDetailFragment fragment = open(1001);
         View root = fragment.getView();
         waitUntil(() -> count(root, TitleCard.class) == 1);
-        GoodModel good = ((TitleCard) cards(root).get(cards(root).indexOf(firstOf(root, TitleCard.class)))).getGood();
+        TitleCard title = (TitleCard) firstOf(root, TitleCard.class);
+        GoodModel good = title.getGood();
         assertEquals("清风竹浆抽纸 24包", good.getName());
         assertSame(good, fragment.mCommodityDetailDataDelegate.getGoodModel());
         assertEquals(1, count(root, SkuCard.class));
@@ -67,6 +69,7 @@ public class CommodityDetailActivityTest {
         options.getChildAt(1).performClick();
 
         assertEquals("加大装", good.getSelectSkuInfo().getSpec());
+        ((RecyclerView) root.findViewById(R.id.recycler_view)).scrollToPosition(cards(root).indexOf(title));
         waitUntil(() -> "¥39.90".equals(text(root, R.id.tv_price)));
     }
 
