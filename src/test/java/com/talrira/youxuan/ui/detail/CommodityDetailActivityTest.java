@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import com.talrira.youxuan.model.biz.GoodModel;
 import com.talrira.youxuan.ui.detail.card.SkuCard;
 import com.talrira.youxuan.ui.detail.card.TitleCard;
 import com.talrira.youxuan.ui.detail.sheet.SkuOptionSelectDialogFragment;
+import com.talrira.youxuan.ui.moments.PosterGenerateBaseDialog;
+import com.talrira.youxuan.ui.moments.PosterGenerateDialog;
 import com.talrira.youxuan.widget.mask.CustomErrorMaskView;
 
 import org.junit.After;
@@ -80,6 +83,23 @@ public class CommodityDetailActivityTest {
         CustomErrorMaskView mask = fragment.getView().findViewById(R.id.vw_maskView);
         waitUntil(mask::isRetryShown);
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.ll_share_layout).getVisibility());
+    }
+
+    @Test
+    public void shareOpensTheMaterialsPageOrThePosterOfAGoodWithoutMaterials() throws Exception {
+        server = startServer();
+        CommodityDetailFragment withMaterials = open(1001);
+        waitUntil(() -> count(withMaterials.getView(), TitleCard.class) == 1);
+        withMaterials.getView().findViewById(R.id.tv_share).performClick();
+        assertEquals(1, ((ViewPager) withMaterials.getActivity().findViewById(R.id.vw_viewpager)).getCurrentItem());
+
+        CommodityDetailFragment withoutMaterials = open(1006);
+        waitUntil(() -> count(withoutMaterials.getView(), TitleCard.class) == 1);
+        withoutMaterials.getView().findViewById(R.id.tv_share).performClick();
+        waitUntil(() -> withoutMaterials.getChildFragmentManager().findFragmentByTag(PosterGenerateBaseDialog.TAG) != null);
+        PosterGenerateDialog poster = (PosterGenerateDialog) withoutMaterials.getChildFragmentManager().findFragmentByTag(PosterGenerateBaseDialog.TAG);
+        waitUntil(() -> poster.getView() != null);
+        assertEquals("纯棉四件套 1.8m", text(poster.getView(), R.id.tv_subject));
     }
 
     private static Object firstOf(View root, Class<?> type) {
