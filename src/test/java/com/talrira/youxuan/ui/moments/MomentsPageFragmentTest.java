@@ -1,13 +1,24 @@
 package com.talrira.youxuan.ui.moments;
 
+import static com.talrira.youxuan.ui.home.HomeTestSupport.cards;
 import static com.talrira.youxuan.ui.home.HomeTestSupport.count;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static com.talrira.youxuan.ui.home.HomeTestSupport.startServer;
 import static com.talrira.youxuan.ui.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnovia.imageselctor.zoompreview.GPreviewActivity;
 
 import com.talrira.backend.BackendServer;
+import com.talrira.youxuan.R;
 import com.talrira.youxuan.ui.moments.material.GoodCardItem;
 import com.talrira.youxuan.ui.moments.material.ImageCardItem;
 import com.talrira.youxuan.ui.moments.material.OperateCardItem;
@@ -46,5 +57,30 @@ public class MomentsPageFragmentTest {
 
         fragment.onLoadMore();
         waitUntil(() -> count(root, TextCardItem.class) == 26);
+    }
+
+    @Test
+    public void anImageOfAMaterialOpensThePreviewOfAllItsImages() throws Exception {
+        server = startServer();
+        MomentsTabActivity activity = Robolectric.buildActivity(MomentsTabActivity.class).setup().get();
+        View root = activity.getSupportFragmentManager().findFragmentByTag(MomentsPageFragment.TAG).getView();
+        waitUntil(() -> count(root, ImageCardItem.class) > 0);
+        int position = 0;
+        while (!(cards(root).get(position) instanceof ImageCardItem)) {
+            position++;
+        }
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        list.scrollToPosition(position);
+        final int imageCard = position;
+        waitUntil(() -> list.findViewHolderForAdapterPosition(imageCard) != null);
+        ViewGroup grid = list.findViewHolderForAdapterPosition(imageCard).itemView.findViewById(R.id.iv_ninegrid_layout);
+        grid.getChildAt(1).performClick();
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        GPreviewActivity pages = Robolectric.buildActivity(GPreviewActivity.class, preview).setup().get();
+        assertEquals(3, ((ViewPager) pages.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) pages.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("2/3", ((TextView) pages.findViewById(R.id.tv_indicator)).getText().toString());
     }
 }
