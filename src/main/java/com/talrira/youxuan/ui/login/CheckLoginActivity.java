@@ -18,14 +18,14 @@ import butterknife.Unbinder;
 import com.android.sdk.common.toolbox.LogUtils;
 import com.android.sdk.common.toolbox.StringUtils;
 import com.android.sdk.common.toolbox.ToastUtils2;
-import com.talrira.http.api.UrlConfig;
+import com.talrira.http.api.WebUrls;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager;
 import com.talrira.youxuan.account.UserUpdateType;
 import com.talrira.youxuan.model.biz.login.MsgResModel;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
 import com.talrira.youxuan.system.IntentFactory;
-import com.talrira.youxuan.toast.ErrorHandler2;
+import com.talrira.youxuan.toast.ErrorHandler;
 import com.talrira.youxuan.ui.login.config.PhoneBindPresenter;
 import com.talrira.youxuan.ui.login.config.WechatLoginPresenter;
 import com.talrira.youxuan.ui.login.listener.LoginResultListener;
@@ -191,7 +191,7 @@ public class CheckLoginActivity extends BaseActivity implements SendAuthCodeList
                 ToastUtils2.showToast(this, R.string.login_exception);
             }
         } else {
-            ErrorHandler2.toastError(error);
+            ErrorHandler.handleError(error);
         }
     }
 
@@ -248,7 +248,7 @@ public class CheckLoginActivity extends BaseActivity implements SendAuthCodeList
                 }
                 break;
             case R.id.tv_service_text:
-                startActivity(IntentFactory.webViewIntentWithTitle(this, getString(R.string.service_clause), UrlConfig.getServiceClauseUrl()));
+                startActivity(IntentFactory.webViewIntentWithTitle(this, getString(R.string.service_clause), WebUrls.getServiceClauseUrl()));
                 break;
             default:
                 break;
@@ -258,7 +258,7 @@ public class CheckLoginActivity extends BaseActivity implements SendAuthCodeList
     @Override
     public void onSendAuthCodeReturn(boolean success, int auth_type, MsgResModel data, StatusError error) {
         if (!success) {
-            ErrorHandler2.toastError(error);
+            ErrorHandler.handleError(error);
             mDownTimer.cancel();
             running = false;
             tvSendAuthCode.setTextColor(ContextCompat.getColor(this, R.color.c_ea5b3f));
