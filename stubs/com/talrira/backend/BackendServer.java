@@ -38,7 +38,7 @@ public class BackendServer {
     public static final int STATUS_BAD_PARAM = 40001;
 
     /** The route classes of each area; an area adds its own here. */
-    private static final Routes[] AREAS = {new SystemRoutes(), new MineRoutes(), new ImageRoutes()};
+    private static final Routes[] AREAS = {new SystemRoutes(), new MineRoutes(), new ImageRoutes(), new HomeRoutes()};
 
     /** One area's routes: registers its paths on the server. */
     public interface Routes {
