@@ -30,8 +30,8 @@ import com.talrira.youxuan.ui.detail.card.DetailImageBinder;
 import com.talrira.youxuan.ui.detail.card.DetailImageCard;
 import com.talrira.youxuan.ui.detail.card.DetailTemplateBinder;
 import com.talrira.youxuan.ui.detail.card.DetailTemplateCard;
-import com.talrira.youxuan.ui.detail.card.LabelBinder;
-import com.talrira.youxuan.ui.detail.card.LabelCard;
+import com.talrira.youxuan.ui.mine.member.MemberLabelBinder;
+import com.talrira.youxuan.ui.mine.member.MemberLabelItem;
 import com.talrira.youxuan.ui.detail.card.ProductImageBinder;
 import com.talrira.youxuan.ui.detail.card.ProductImageCard;
 import com.talrira.youxuan.ui.detail.card.RecommendWordBinder;
@@ -50,7 +50,7 @@ import com.talrira.youxuan.ui.detail.delegate.CommodityDetailDataDelegate;
 import com.talrira.youxuan.ui.detail.delegate.CommodityDetailDispatchMsgDelegate;
 import com.talrira.youxuan.ui.detail.presenter.CommodityDetailPresenter;
 import com.talrira.youxuan.ui.detail.sheet.SkuOptionSelectDialogFragment;
-import com.talrira.youxuan.ui.home.card.PlaceholderBinder;
+import com.talrira.youxuan.ui.home.card.PlaceholderItemBinder;
 import com.talrira.youxuan.ui.home.card.PlaceholderCard;
 import com.talrira.youxuan.ui.moments.PosterGenerateDialog;
 import com.talrira.youxuan.widget.activity.fragment.BaseFragment;
@@ -250,13 +250,13 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
             mMultiTypeAdapter.register(SkuCard.class, new SkuBinder(this));
             mMultiTypeAdapter.register(ServicePromiseCard.class, new ServicePromiseBinder());
             mMultiTypeAdapter.register(RecommendWordCard.class, new RecommendWordBinder());
-            mMultiTypeAdapter.register(LabelCard.class, new LabelBinder());
+            mMultiTypeAdapter.register(MemberLabelItem.class, new MemberLabelBinder());
             mMultiTypeAdapter.register(DescriptionCard.class, new DescriptionBinder());
             mMultiTypeAdapter.register(DetailTemplateCard.class, new DetailTemplateBinder());
             mMultiTypeAdapter.register(DetailImageCard.class, new DetailImageBinder());
             mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
             mMultiTypeAdapter.register(ReviewCard.class, new ReviewBinder());
-            mMultiTypeAdapter.register(PlaceholderCard.class, new PlaceholderBinder());
+            mMultiTypeAdapter.register(PlaceholderCard.class, new PlaceholderItemBinder());
             mMultiTypeAdapter.register(SpacerCard.Builder.class, new SpaceItemViewBinder());
 
         }
@@ -331,7 +331,7 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
             // 分割线
             mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
         }
-        mCardList.add(new LabelCard(getString(R.string.comodity_detail_label)));
+        mCardList.add(new MemberLabelItem(getString(R.string.comodity_detail_label)));
         mCardList.add(new SpacerCard.Builder().setHeight(0.5F).setColor(R.color.c_e8e8e8));
         mCardList.add(new SpacerCard.Builder().setHeight(15.0F).setColor(R.color.transparent));
         mCardList.add(new DescriptionCard(mGoodModel));
@@ -357,7 +357,7 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
         // 分割线
         mCardList.add(new SpacerCard.Builder().setHeight(10.0F).setColor(R.color.c_f6f6f6));
 
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -460,7 +460,7 @@ public class CommodityDetailFragment extends BaseFragment implements CommodityDe
                     return false;
 
                 if (mMultiTypeAdapter != null) {
-                    mMultiTypeAdapter.e();
+                    mMultiTypeAdapter.notifyDataSetChanged();
                 }
                 return false;
             }

@@ -29,7 +29,7 @@ import com.talrira.youxuan.system.IntentFactory;
 import com.talrira.youxuan.toast.ErrorHandler2;
 import com.talrira.youxuan.ui.detail.card.SpaceItemViewBinder;
 import com.talrira.youxuan.ui.detail.card.SpacerCard;
-import com.talrira.youxuan.ui.moments.view.listener.MaterialClickListener;
+import com.talrira.youxuan.ui.moments.contract.listener.MaterialClickListener;
 import com.talrira.youxuan.ui.moments.material.GoodCardBinder;
 import com.talrira.youxuan.ui.moments.material.GoodCardItem;
 import com.talrira.youxuan.ui.moments.material.ImageCardBinder;
@@ -254,7 +254,7 @@ public abstract class AbstractPromotionalMaterialListFragment extends BaseFragme
             }
         }
         // Runs once after the whole batch is appended, not per card.
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     protected void processPromotionalMaterialList(HTTP_REQUEST_OPTION mOption, boolean isSucess, List<MaterialModel> dataList, StatusError mError) {
