@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment implements
         mCardList.add(new BlankCard());
         mCardList.add(new MenuItem(R.string.label_setting, -1, 22));
         if (mMultiTypeAdapter != null) {
-            mMultiTypeAdapter.e();
+            mMultiTypeAdapter.notifyDataSetChanged();
         }
     }
 
