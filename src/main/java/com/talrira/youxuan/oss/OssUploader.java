@@ -63,17 +63,17 @@ public abstract class OssUploader {
         if (clientConfig == null) {
             //配置OSS参数信息
             clientConfig = new com.alibaba.sdk.android.oss.ClientConfiguration();
-            clientConfig.c(15 * 1000);
-            clientConfig.b(15 * 1000);
-            clientConfig.a(5);
-            clientConfig.d(2);
+            clientConfig.setConnectionTimeout(15 * 1000);
+            clientConfig.setSocketTimeout(15 * 1000);
+            clientConfig.setMaxConcurrentRequest(5);
+            clientConfig.setMaxErrorRetry(2);
         }
 
         if (requestManager == null) {
             requestManager = new RequestManagerEx();
         }
 
-        com.alibaba.sdk.android.oss.common.b.a();
+        com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
         // Set before the fetch starts so that a failed initial fetch can reach this callback.
         this.callback = callback;
 
@@ -328,8 +328,8 @@ public abstract class OssUploader {
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         LogUtils.d(TAG, "UploadSuccess");
 
-                        LogUtils.d(TAG, result.b());
-                        LogUtils.d(TAG, result.a());
+                        LogUtils.d(TAG, result.getETag());
+                        LogUtils.d(TAG, result.getRequestId());
 
                         if (listener != null) {
                             // The URL is built from paramModel at completion time, which a
@@ -444,8 +444,8 @@ public abstract class OssUploader {
      */
     public void cancel() {
         if (currentTask != null
-                && !currentTask.b()) {
-            currentTask.a();
+                && !currentTask.isCompleted()) {
+            currentTask.cancel();
         }
     }
 

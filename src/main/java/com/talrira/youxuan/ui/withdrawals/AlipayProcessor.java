@@ -38,7 +38,7 @@ public class AlipayProcessor extends AbsPayProcessor implements AuthStarter {
 
     public AlipayProcessor() {
         super(PayProcessorType.Ali);
-        this.authPresenter = new AliParamPresenter().setCallback(this);
+        this.authPresenter = new AliParamPresenter().setListener(this);
     }
 
     public void setAuthListener(AuthResultListener authListener) {

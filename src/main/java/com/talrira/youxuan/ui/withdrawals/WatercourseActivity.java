@@ -174,7 +174,7 @@ public class WatercourseActivity extends BaseActivity implements WatercourseList
                 if (CollectionUtils.isEmpty(list)) {
                     mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
                 } else {
-                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_NO_MORE);
+                    mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_LIST_HAS_MORE);
                     offset += list.size();
                 }
                 // Load-more appends without clearing. Each non-empty page adds its own 50dp

@@ -54,7 +54,7 @@ public class PayMethodAdapter extends RecyclerView.Adapter<PayMethodAdapter.PayM
         PayMethodUIModel curItem = getItem(curPosition);
         if(curItem != null)
             curItem.setSelected(true);
-        e();
+        notifyDataSetChanged();
     }
 
     @Override public PayMethodViewHolder onCreateViewHolder(ViewGroup parent,
@@ -139,7 +139,7 @@ public class PayMethodAdapter extends RecyclerView.Adapter<PayMethodAdapter.PayM
                 @Override public void onClick(View view)
                 {
                     if(listener != null)
-                        listener.onAdapterItemClick(f(), -1, model);
+                        listener.onAdapterItemClick(getAdapterPosition(), -1, model);
                 }
             });
         }

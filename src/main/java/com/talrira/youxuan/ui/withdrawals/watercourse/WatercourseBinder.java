@@ -18,7 +18,7 @@ import com.talrira.youxuan.model.biz.WatercourseModel;
  * The cast in onBindViewHolder holds because createViewHolder always builds a
  * WatercourseViewHolder. Replacing the factory means changing that cast too.
  */
-public class WatercourseBinder extends me.drakeet.multitype.b<WatercourseWrapper, RecyclerView.ViewHolder>
+public class WatercourseBinder extends me.drakeet.multitype.ItemViewBinder<WatercourseWrapper, RecyclerView.ViewHolder>
 {
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull WatercourseWrapper item) {
