@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.android.sdk.common.toolbox.LogUtils;
 import com.android.sdk.common.toolbox.StringUtils;
 import com.android.sdk.common.toolbox.ToastUtils2;
-import com.talrira.http.api.UrlConfig;
+import com.talrira.http.api.WebUrls;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager;
 import com.talrira.youxuan.account.UserUpdateType;
@@ -248,7 +248,7 @@ public class CheckLoginActivity extends BaseActivity implements SendAuthCodeList
                 }
                 break;
             case R.id.tv_service_text:
-                startActivity(IntentFactory.webViewIntentWithTitle(this, getString(R.string.service_clause), UrlConfig.getServiceClauseUrl()));
+                startActivity(IntentFactory.webViewIntentWithTitle(this, getString(R.string.service_clause), WebUrls.getServiceClauseUrl()));
                 break;
             default:
                 break;
