@@ -8,10 +8,10 @@ package com.talrira.backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,7 +38,8 @@ public class BackendServer {
     public static final int STATUS_BAD_PARAM = 40001;
 
     /** The route classes of each area; an area adds its own here. */
-    private static final Routes[] AREAS = {new SystemRoutes(), new MineRoutes(), new ImageRoutes()};
+    private static final Routes[] AREAS = {new SystemRoutes(), new MineRoutes(), new ImageRoutes(),
+            new AccountRoutes(), new PayRoutes(), new OssRoutes()};
 
     /** One area's routes: registers its paths on the server. */
     public interface Routes {
@@ -80,11 +81,20 @@ public class BackendServer {
         public final String method;
         public final String path;
         public final Map<String, String> params;
+        /** The raw body (an uploaded object) and the headers. */
+        public final byte[] body;
+        private final Headers headers;
 
-        Request(String method, String path, Map<String, String> params) {
+        Request(String method, String path, Map<String, String> params, byte[] body, Headers headers) {
             this.method = method;
             this.path = path;
             this.params = params;
+            this.body = body;
+            this.headers = headers;
+        }
+
+        public String header(String name) {
+            return headers.getFirst(name);
         }
 
         public String param(String name) {
@@ -175,7 +185,12 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Request request = new Request(exchange.getRequestMethod(), path, readParams(exchange));
+            byte[] body;
+            try (InputStream in = exchange.getRequestBody()) {
+                body = in.readAllBytes();
+            }
+            Request request = new Request(exchange.getRequestMethod(), path, readParams(exchange, body), body,
+                    exchange.getRequestHeaders());
             Route route = routes.get(path);
             if (route != null) {
                 JSONObject envelope = new JSONObject(true);
@@ -218,20 +233,16 @@ public class BackendServer {
         }
     }
 
-    private static Map<String, String> readParams(HttpExchange exchange) throws IOException {
+    private static Map<String, String> readParams(HttpExchange exchange, byte[] bytes) {
         Map<String, String> params = new HashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            in.transferTo(bytes);
-        }
-        String body = bytes.toString(StandardCharsets.UTF_8);
+        String body = new String(bytes, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("json") && !body.isEmpty()) {
             for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
                 params.put(e.getKey(), String.valueOf(e.getValue()));
             }
-        } else {
+        } else if (type == null || type.contains("form-urlencoded")) {
             parseForm(body, params);
         }
         return params;
