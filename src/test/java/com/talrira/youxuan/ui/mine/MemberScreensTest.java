@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
+import com.talrira.youxuan.system.IntentFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** VIP level, VIP team, linked members, consultant: each shows the signed-in user's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,21 @@ public class MemberScreensTest {
         MyLinkMemberActivity activity = Robolectric.buildActivity(MyLinkMemberActivity.class).setup().get();
         assertTrue(shows(activity, "Cai"));
         assertTrue(shows(activity, "Ann"));
+    }
+
+    @Test
+    public void orderDetailsShowBuyerGoodsAndTotal() throws Exception {
+        Intent detail = IntentFactory.orderIncomeDetailIntent(RuntimeEnvironment.getApplication(), "SN1001002");
+        Activity activity = Robolectric.buildActivity(OrderIncomeDetailActivity.class, detail).setup().get();
+        assertTrue(shows(activity, "Honey"));
+        assertTrue(shows(activity, "Rice"));
+        assertTrue(shows(activity, "Cai"));
+        // 2 x 59.00 + 39.00
+        assertTrue(shows(activity, activity.getString(R.string.transfer_arrival_amount_format, "157.00")));
+
+        Intent wholesale = IntentFactory.wholesaleIncomeDetailIntent(RuntimeEnvironment.getApplication(), "SN1001201");
+        Activity other = Robolectric.buildActivity(WholesaleIncomeDetailActivity.class, wholesale).setup().get();
+        assertTrue(shows(other, "Oil"));
     }
 
     @Test
