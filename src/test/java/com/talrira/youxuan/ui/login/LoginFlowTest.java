@@ -3,6 +3,7 @@ package com.talrira.youxuan.ui.login;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.click;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.nextStarted;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.signIn;
+import static com.talrira.youxuan.ui.login.LoginPayTestSupport.type;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.waitUntil;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.wechat;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class LoginFlowTest {
         Intent secondStep = nextStarted();
         PhoneNumSecondStepActivity second = Robolectric.buildActivity(PhoneNumSecondStepActivity.class, secondStep).setup().get();
         String code = AccountRoutes.lastCode(server, phone, "3");
-        second.onInputFinish(rightCode ? code : "000000");
+        type(second.findViewById(R.id.gpv_auth_code_input), rightCode ? code : "000000");
         return rightCode ? nextStarted() : null;
     }
 

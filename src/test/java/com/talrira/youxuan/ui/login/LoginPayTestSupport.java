@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.talrira.backend.BackendServer;
 import com.talrira.http.HttpConfig;
@@ -67,6 +69,18 @@ public final class LoginPayTestSupport {
     /** Taps the view; the tap's debounce is lifted on the main looper before the next one. */
     public static void click(View view) {
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the first text field under the view (the code grid's input). */
+    public static void type(View view, String text) {
+        if (view instanceof EditText) {
+            ((EditText) view).setText(text);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                type(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,6 +3,7 @@ package com.talrira.youxuan.ui.withdrawals;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.click;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.nextStarted;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.signIn;
+import static com.talrira.youxuan.ui.login.LoginPayTestSupport.type;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.waitUntil;
 import static com.talrira.youxuan.ui.login.LoginPayTestSupport.wechat;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,6 +69,12 @@ public class TransferFlowTest {
         return Robolectric.buildActivity(BalanceTransferPreviewActivity.class, nextStarted()).setup().get();
     }
 
+    /** The code grid of the sheet the preview shows. */
+    private static View sheet(BalanceTransferPreviewActivity preview) {
+        DialogFragment sheet = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("TransferAuthCodeSheet");
+        return sheet.getDialog().findViewById(R.id.gpv_auth_code_input);
+    }
+
     private long balance() {
         return server.store().area("pay").getJSONObject("wallets").getJSONObject("1001").getLongValue("balance");
     }
@@ -78,7 +87,7 @@ public class TransferFlowTest {
         assertEquals("99.40", shown(preview, R.id.tv_arrival_money));
         click(preview.findViewById(R.id.tv_transfer));
         waitUntil(() -> AccountRoutes.lastCode(server, "13800001001", PayRoutes.OP_TRANSFER) != null);
-        preview.onAuthCodeInputFinish(AccountRoutes.lastCode(server, "13800001001", PayRoutes.OP_TRANSFER));
+        type(sheet(preview), AccountRoutes.lastCode(server, "13800001001", PayRoutes.OP_TRANSFER));
         BalanceTransferSuccessActivity success = Robolectric.buildActivity(BalanceTransferSuccessActivity.class, nextStarted()).setup().get();
         assertEquals("¥100.00", shown(success, R.id.tv_transfer_money));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.transfer_to_wx), shown(success, R.id.tv_name_title));
@@ -102,7 +111,7 @@ public class TransferFlowTest {
         BalanceTransferPreviewActivity preview = preview();
         click(preview.findViewById(R.id.tv_transfer));
         waitUntil(() -> AccountRoutes.lastCode(server, "13800001001", PayRoutes.OP_TRANSFER) != null);
-        preview.onAuthCodeInputFinish("000000");
+        type(sheet(preview), "000000");
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(128800, balance());
     }
