@@ -265,7 +265,7 @@ public class HomePageFragment extends BaseMainFragment implements CommodityClick
             }
         }
 
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override

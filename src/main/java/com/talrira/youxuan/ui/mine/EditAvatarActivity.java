@@ -25,7 +25,7 @@ import com.android.sdk.common.toolbox.ToastUtils2;
 import com.talrira.video.sdk.utils.FileOperateUtils;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
-import com.talrira.youxuan.util.PermissionsChecker;
+import com.talrira.youxuan.permission.PermissionsChecker;
 import com.talrira.youxuan.model.constants.BaseAppConstants;
 import com.talrira.youxuan.model.user.UserInfoModel;
 import com.talrira.youxuan.system.IntentFactory;
@@ -144,7 +144,7 @@ public class EditAvatarActivity extends BaseActivity implements AccountManager2.
                     // The loading view stays up until an upload callback or a profile-update
                     // callback dismisses it.
                     showLoadingView(R.string.edit_avatar_saving);
-                    mUploadHelper.uploadImage(mNameFactors, iconCrop.getPath());
+                    mUploadHelper.uploadImages(mNameFactors, iconCrop.getPath());
                 }
             }
         });

@@ -124,7 +124,7 @@ public class MyLinkMemberActivity extends BaseActivity implements MineProfileVie
     @Override
     public void initParam() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.attachView(this);
+        mMineProfileInfoPresenter.setLinkMemberView(this);
         mCardList = new ArrayList<>();
         // The adapter wraps mCardList itself. The list is only cleared and added to, never
         // reassigned.
@@ -303,7 +303,7 @@ public class MyLinkMemberActivity extends BaseActivity implements MineProfileVie
 
         }
 
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MyMemberListFragment extends BaseMultiTypeFragment implements MineP
     @Override
     protected void initPresenter() {
         mMineProfileInfoPresenter = new MinePresenter();
-        mMineProfileInfoPresenter.attachView(this);
+        mMineProfileInfoPresenter.setLinkMemberView(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MyMemberListFragment extends BaseMultiTypeFragment implements MineP
 
         }
 
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
 
     }
 

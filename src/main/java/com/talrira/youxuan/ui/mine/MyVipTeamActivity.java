@@ -10,8 +10,8 @@ import com.android.sdk.common.toolbox.LogUtils;
 import com.talrira.http.api.HTTP_REQUEST_OPTION;
 import com.talrira.video.sdk.utils.ObjectUtils;
 import com.talrira.youxuan.R;
-import com.talrira.youxuan.account.AccountManager;
-import com.talrira.youxuan.util.QrCodeHelper;
+import com.talrira.youxuan.account.AccountManager2;
+import com.talrira.youxuan.helper.QrCodeHelper;
 import com.talrira.youxuan.model.biz.MemberModel;
 import com.talrira.youxuan.model.biz.MiniProgramCodeModel;
 import com.talrira.youxuan.model.biz.VipCodeModel;
@@ -322,7 +322,7 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
                 }
             }
         }
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -346,7 +346,7 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
                 }
             }
         }
-        mMultiTypeAdapter.e();
+        mMultiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
     private void shareToMiniProgram() {
         VipCodeModel vipCode = new VipCodeModel();
         vipCode.setToPage(5);
-        vipCode.setVip(AccountManager.getInstance().getCurrentUser());
+        vipCode.setVip(AccountManager2.getInstance().getVipInfo());
         String jsonString = JSON.toJSONString(vipCode);
         if (mMineProfileInfoPresenter != null) {
             mMineProfileInfoPresenter.fetchMiniProgramCode(jsonString);
