@@ -3,6 +3,8 @@ package com.talrira.youxuan.account;
 import com.android.sdk.common.toolbox.LogUtils;
 import com.talrira.http.login.LoginManager;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
+import com.talrira.youxuan.system.IntentFactory;
+import com.talrira.youxuan.system.MxYouXuanApplication;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -64,12 +66,13 @@ public class AccountManager implements LoginManager.SessionHandler {
         return AccountManager2.getInstance().getUserId();
     }
 
-    /** Removes the stored user; listeners get FORCE_LOGOUT_TYPE with no user. */
+    /** Removes the stored user (listeners get FORCE_LOGOUT_TYPE with no user) and opens login. */
     @Override
     public void logout() {
         LogUtils.d(TAG, "logout");
         AccountStore.getInstance().saveUser(null);
         notifyUpdate(null, UserUpdateType.FORCE_LOGOUT_TYPE);
+        IntentFactory.startLogin(MxYouXuanApplication.getInstance());
     }
 
     /** Drops the auth token but keeps the profile; listeners get TOKEN_EXPIRED. */

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.content.Intent;
 import com.talrira.http.login.LoginManager;
+import com.talrira.youxuan.ui.login.LoginActivity;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
 import com.talrira.youxuan.model.user.UserInfoModel;
 
@@ -15,13 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountManagerTest {
     private final List<UserUpdateType> updates = new ArrayList<>();
     private final AccountManager.UserUpdateListener listener = new AccountManager.UserUpdateListener() {
@@ -34,7 +34,7 @@ public class AccountManagerTest {
     @Before
     public void setUp() {
         AccountManager2.getInstance().initUser(RuntimeEnvironment.getApplication());
-        AccountManager.getInstance().logout();
+        AccountStore.getInstance().saveUser(null);
         AccountManager.getInstance().addUserUpdateListener(listener);
     }
 
@@ -73,6 +73,8 @@ public class AccountManagerTest {
         assertEquals("", AccountManager2.getInstance().getNickName());
         assertFalse(AccountManager2.getInstance().isVip());
         assertEquals(UserUpdateType.FORCE_LOGOUT_TYPE, updates.get(updates.size() - 1));
+        Intent login = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test

@@ -156,5 +156,6 @@ public class LoginFlowTest {
         click(screen.findViewById(R.id.tv_next));
         waitUntil(() -> AccountStore.getInstance().getUser() == null);
         assertTrue(AccountManager2.getInstance().needLoginAgain());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -34,7 +34,7 @@ public final class LoginPayTestSupport {
     public static BackendServer startServer() throws IOException {
         BackendServer server = new BackendServer().start();
         HttpConfig.setBaseUrl(server.baseUrl());
-        AccountManager.getInstance().logout();
+        AccountManager.getInstance().updateUser(null, UserUpdateType.FORCE_LOGOUT_TYPE);
         wechat(null);
         return server;
     }

@@ -32,7 +32,7 @@ final class MineTestSupport {
     /** Signs in seed user 1001 (demo-token-1001) or, with null, signs out. */
     static void signIn(String token) {
         if (token == null) {
-            AccountManager.getInstance().logout();
+            AccountManager.getInstance().updateUser(null, UserUpdateType.FORCE_LOGOUT_TYPE);
             return;
         }
         MxYouXuanUser user = new MxYouXuanUser();
