@@ -36,15 +36,6 @@ public class MineRoutes implements BackendServer.Routes {
         });
         server.route("/api/user/profile", request -> profile(request.user()));
         server.route("/api/user/profile/update", request -> updateProfile(request.user(), request.require("user_info")));
-        server.route("/api/user/avatar", request -> {
-            JSONObject info = request.user().getJSONObject("user_info");
-            info.put("avatar", request.require("avatar"));
-            JSONObject answer = new JSONObject(true);
-            answer.put("succ", 1);
-            answer.put("accessurl", info.getString("avatar"));
-            answer.put("message", "ok");
-            return answer;
-        });
         server.route("/api/user/consultant", request -> {
             JSONObject consultant = userData(request.user()).getJSONObject("consultant");
             if (consultant == null) {

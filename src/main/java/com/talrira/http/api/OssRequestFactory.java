@@ -83,6 +83,12 @@ public class OssRequestFactory extends BaseRequestFactory {
         return get("/api/coupon/expired");
     }
 
+    public static DaylilyRequest updateProfileRequest(String userInfo) {
+        DaylilyRequest request = post("/api/user/profile/update");
+        request.addEntityStringParam("user_info", userInfo);
+        return request;
+    }
+
     public static DaylilyRequest bindWechatRequest(String data) {
         DaylilyRequest request = post("/api/user/bind/wechat");
         request.addEntityStringParam("data", data);

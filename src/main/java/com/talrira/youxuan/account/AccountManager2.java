@@ -2,8 +2,13 @@ package com.talrira.youxuan.account;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
+import com.net.daylily.http.RequestManagerEx;
+import com.net.daylily.http.error.StatusError;
+import com.talrira.http.api.OssRequestFactory;
+import com.talrira.http.parser.DataModelParser;
+import com.talrira.http.response.ResponseCallback;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
+import com.talrira.youxuan.model.user.UserInfoDataModel;
 import com.talrira.youxuan.model.user.UserInfoModel;
 import com.talrira.youxuan.model.user.VipInfoModel;
 
@@ -13,6 +18,8 @@ import com.talrira.youxuan.model.user.VipInfoModel;
  */
 public class AccountManager2 {
     private static AccountManager2 instance;
+
+    private final RequestManagerEx requestManager = new RequestManagerEx();
 
     private AccountManager2() {
     }
@@ -114,25 +121,31 @@ public class AccountManager2 {
     }
 
     /**
-     * Saves an edited profile (UserInfoModel as JSON). Fails when nobody is signed in or the
-     * JSON does not hold a profile.
+     * Sends an edited profile (UserInfoModel as JSON) to the server and stores the profile it
+     * answers. Fails at once when nobody is signed in.
      */
-    public void updateProfile(String userInfoJson, ProfileUpdateListener listener) {
-        UserInfoModel userInfo = null;
-        try {
-            userInfo = JSON.parseObject(userInfoJson, UserInfoModel.class);
-        } catch (RuntimeException e) {
-            userInfo = null;
-        }
-        if (getUser() == null || userInfo == null) {
+    public void updateProfile(String userInfoJson, final ProfileUpdateListener listener) {
+        if (getUser() == null) {
             if (listener != null) {
                 listener.onProfileUpdateFail(userInfoJson);
             }
             return;
         }
-        saveUserInfo(userInfo);
-        if (listener != null) {
-            listener.onProfileUpdateSucc();
-        }
+        requestManager.startDataRequestAsync(OssRequestFactory.updateProfileRequest(userInfoJson), new ResponseCallback() {
+            @Override
+            public void onSuccess(Object object, boolean isCache) {
+                saveUserInfo(((UserInfoDataModel) object).getData());
+                if (listener != null) {
+                    listener.onProfileUpdateSucc();
+                }
+            }
+
+            @Override
+            public void onFailure(StatusError error) {
+                if (listener != null) {
+                    listener.onProfileUpdateFail(error);
+                }
+            }
+        }, new DataModelParser(UserInfoDataModel.class));
     }
 }

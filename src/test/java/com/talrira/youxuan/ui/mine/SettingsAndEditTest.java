@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnovia.imageselctor.view.ImageSelectorActivity;
+import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
 import com.talrira.youxuan.system.IntentFactory;
@@ -48,7 +49,8 @@ public class SettingsAndEditTest {
     }
 
     @Test
-    public void nickNameIsFilteredLimitedAndSaved() {
+    public void nickNameIsFilteredLimitedAndSaved() throws Exception {
+        BackendServer server = MineTestSupport.startServer();
         Intent intent = IntentFactory.editIntent(RuntimeEnvironment.getApplication(), 0, "cached");
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         EditText input = activity.findViewById(R.id.et_content);
@@ -61,9 +63,11 @@ public class SettingsAndEditTest {
         assertEquals(activity.getString(R.string.input_info_limit), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.ll_right_texts).performClick();
+        assertTrue(MineTestSupport.await(activity::isFinishing));
+        server.stop();
         assertEquals("Lin", AccountManager2.getInstance().getNickName());
+        assertEquals("Lin", server.store().userByToken("demo-token-1001").getJSONObject("user_info").getString("nick_name"));
         assertEquals(activity.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
