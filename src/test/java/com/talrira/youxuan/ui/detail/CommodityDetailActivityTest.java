@@ -6,6 +6,7 @@ import static com.talrira.youxuan.ui.home.HomeTestSupport.startServer;
 import static com.talrira.youxuan.ui.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.biz.GoodModel;
+import com.talrira.youxuan.model.constants.BaseAppConstants;
 import com.talrira.youxuan.ui.detail.card.SkuCard;
 import com.talrira.youxuan.ui.detail.card.TitleCard;
 import com.talrira.youxuan.ui.detail.sheet.SkuOptionSelectDialogFragment;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailActivityTest {
@@ -86,7 +90,7 @@ public class CommodityDetailActivityTest {
     }
 
     @Test
-    public void shareOpensTheMaterialsPageOrThePosterOfAGoodWithoutMaterials() throws Exception {
+    public void shareOpensTheMaterialsPageOrThePosterOfAGoodWithoutMaterialsWhichSaves() throws Exception {
         server = startServer();
         CommodityDetailFragment withMaterials = open(1001);
         waitUntil(() -> count(withMaterials.getView(), TitleCard.class) == 1);
@@ -100,6 +104,12 @@ public class CommodityDetailActivityTest {
         PosterGenerateDialog poster = (PosterGenerateDialog) withoutMaterials.getChildFragmentManager().findFragmentByTag(PosterGenerateBaseDialog.TAG);
         waitUntil(() -> poster.getView() != null);
         assertEquals("纯棉四件套 1.8m", text(poster.getView(), R.id.tv_subject));
+        View status = poster.getView().findViewById(R.id.tv_minicode_status);
+        waitUntil(() -> status.getVisibility() == View.GONE);
+        poster.getView().findViewById(R.id.tv_save).performClick();
+        waitUntil(() -> !poster.isAdded());
+        String[] saved = new File(BaseAppConstants.SD_CARD_DIRECTORY, "示例应用").list();
+        assertTrue(saved.length > 0);
     }
 
     private static Object firstOf(View root, Class<?> type) {
