@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MomentsPageFragmentTest {
@@ -57,6 +58,28 @@ public class MomentsPageFragmentTest {
 
         fragment.onLoadMore();
         waitUntil(() -> count(root, TextCardItem.class) == 26);
+
+        // A pull to refresh starts over from the first page.
+        fragment.onRefresh();
+        waitUntil(() -> count(root, TextCardItem.class) == 20);
+    }
+
+    @Test
+    public void savingAnImageMaterialDownloadsItsImagesAndPoster() throws Exception {
+        server = startServer();
+        MomentsTabActivity activity = Robolectric.buildActivity(MomentsTabActivity.class).setup().get();
+        MomentsPageFragment fragment = (MomentsPageFragment) activity.getSupportFragmentManager().findFragmentByTag(MomentsPageFragment.TAG);
+        waitUntil(() -> count(fragment.getView(), ImageCardItem.class) > 0);
+        ImageCardItem card = null;
+        for (Object item : cards(fragment.getView())) {
+            card = card == null && item instanceof ImageCardItem ? (ImageCardItem) item : card;
+        }
+
+        fragment.onClickSaveLocal(card.getMaterial(), 0);
+        waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag(CacheMaterialsBackgroundDialog.TAG) != null);
+        waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag(CacheMaterialsBackgroundDialog.TAG) == null);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals(activity.getString(R.string.all_materials_download_succ), toast.getText().toString());
     }
 
     @Test
