@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * /api/home/sections, /api/goods/detail, /api/topic, /api/materials, /api/share/minprocode.
+ * /api/home/sections, /api/goods/detail, /api/topic, /api/materials, /api/share/minprocode, and the
+ * materials' videos under /video/.
  * Sections, topics and materials name their goods by id; the answers carry the goods themselves.
  */
 public class HomeRoutes implements BackendServer.Routes {
@@ -66,6 +67,12 @@ public class HomeRoutes implements BackendServer.Routes {
             }
             return page;
         });
+        server.rawRoute("/video/", request -> {
+            if (!request.path.matches("/video/[\\w-]+\\.mp4")) {
+                throw new BackendServer.ApiError(BackendServer.STATUS_NOT_FOUND, "no video " + request.path);
+            }
+            return new BackendServer.Raw("video/mp4", mp4Header(request.path));
+        });
         server.route("/api/share/minprocode", request -> {
             long goodsId = Long.parseLong(request.require("goods_id"));
             good(server, goodsId);
@@ -75,6 +82,16 @@ public class HomeRoutes implements BackendServer.Routes {
             code.put("url", server.baseUrl() + String.format("/img/240x240/%06x.png", color));
             return code;
         });
+    }
+
+    /** A file type box of an MP4 (ftyp isom) followed by a free box carrying the path. */
+    static byte[] mp4Header(String path) {
+        byte[] name = path.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.ByteBuffer box = java.nio.ByteBuffer.allocate(24 + 8 + name.length);
+        box.putInt(24).put("ftypisom".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(0x200)
+                .put("isommp41".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        box.putInt(8 + name.length).put("free".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put(name);
+        return box.array();
     }
 
     private static JSONObject home(BackendServer server) {
