@@ -65,7 +65,7 @@ public class MomentsPageFragmentTest {
     }
 
     @Test
-    public void savingAnImageMaterialDownloadsItsImagesAndPoster() throws Exception {
+    public void savingAnImageMaterialAndSharingATextOne() throws Exception {
         server = startServer();
         MomentsTabActivity activity = Robolectric.buildActivity(MomentsTabActivity.class).setup().get();
         MomentsPageFragment fragment = (MomentsPageFragment) activity.getSupportFragmentManager().findFragmentByTag(MomentsPageFragment.TAG);
@@ -80,6 +80,17 @@ public class MomentsPageFragmentTest {
         waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag(CacheMaterialsBackgroundDialog.TAG) == null);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals(activity.getString(R.string.all_materials_download_succ), toast.getText().toString());
+
+        // A text-only material is shared as text to WeChat Moments.
+        TextCardItem textOnly = null;
+        for (Object item : cards(fragment.getView())) {
+            if (textOnly == null && item instanceof TextCardItem && ((TextCardItem) item).getMaterial().getVideo() == null
+                    && ((TextCardItem) item).getMaterial().getPictures() == null) {
+                textOnly = (TextCardItem) item;
+            }
+        }
+        fragment.onClickFastShare(textOnly.getMaterial(), 0);
+        waitUntil(() -> activity.getString(R.string.shareresult_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
