@@ -4,11 +4,14 @@ import static com.talrira.youxuan.ui.home.HomeTestSupport.count;
 import static com.talrira.youxuan.ui.home.HomeTestSupport.startServer;
 import static com.talrira.youxuan.ui.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.talrira.backend.BackendServer;
+import com.talrira.youxuan.R;
+import com.talrira.youxuan.widget.mask.CustomErrorMaskView;
 import com.talrira.youxuan.ui.home.card.GoodModelCardUnit;
 import com.talrira.youxuan.ui.topic.card.TopicHeaderItem;
 
@@ -46,5 +49,18 @@ public class TopicFragmentTest {
         fragment.onLoadMore();
         Thread.sleep(500);
         waitUntil(() -> count(root, GoodModelCardUnit.class) == 24);
+    }
+
+    @Test
+    public void aTopicWithoutIdClosesAndAnUnknownOneOffersRetry() throws Exception {
+        server = startServer();
+        TopicActivity noId = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        assertTrue(noId.isFinishing());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("EXTRA_ID", 99L);
+        TopicActivity unknown = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        TopicFragment fragment = (TopicFragment) unknown.getSupportFragmentManager().findFragmentByTag(TopicFragment.TAG);
+        CustomErrorMaskView mask = fragment.getView().findViewById(R.id.vw_maskView);
+        waitUntil(mask::isRetryShown);
     }
 }
