@@ -407,7 +407,7 @@ public class CacheMaterialsBackgroundDialog extends PosterGenerateBaseDialog imp
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, videoFile.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, takenTimestamp);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, takenTimestamp);
         values.put(MediaStore.Video.Media.DATE_ADDED, takenTimestamp);

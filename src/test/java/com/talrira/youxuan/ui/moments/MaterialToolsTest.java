@@ -1,0 +1,158 @@
+package com.talrira.youxuan.ui.moments;
+
+import static com.talrira.youxuan.ui.home.HomeTestSupport.cards;
+import static com.talrira.youxuan.ui.home.HomeTestSupport.count;
+import static com.talrira.youxuan.ui.home.HomeTestSupport.startServer;
+import static com.talrira.youxuan.ui.home.HomeTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.talrira.backend.BackendServer;
+import com.talrira.youxuan.R;
+import com.talrira.youxuan.model.biz.MaterialModel;
+import com.talrira.youxuan.model.constants.BaseAppConstants;
+import com.talrira.youxuan.ui.moments.material.TextCardItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaterialToolsTest {
+
+    private BackendServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static MomentsPageFragment openMoments() throws Exception {
+        MomentsTabActivity activity = Robolectric.buildActivity(MomentsTabActivity.class).setup().get();
+        MomentsPageFragment fragment = (MomentsPageFragment) activity.getSupportFragmentManager().findFragmentByTag(MomentsPageFragment.TAG);
+        waitUntil(() -> count(fragment.getView(), TextCardItem.class) > 0);
+        return fragment;
+    }
+
+    private static MaterialModel material(MomentsPageFragment fragment, boolean video) {
+        for (Object item : cards(fragment.getView())) {
+            MaterialModel m = item instanceof TextCardItem ? ((TextCardItem) item).getMaterial() : null;
+            if (m != null && (video ? m.getVideo() != null : m.getPictures() != null)) {
+                return m;
+            }
+        }
+        throw new AssertionError("no such material");
+    }
+
+    private static CacheMaterialsBackgroundDialog dialogOf(MomentsPageFragment fragment) throws Exception {
+        waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag(CacheMaterialsBackgroundDialog.TAG) != null);
+        return (CacheMaterialsBackgroundDialog) fragment.getChildFragmentManager().findFragmentByTag(CacheMaterialsBackgroundDialog.TAG);
+    }
+
+    /** Robolectric's own media store refuses the _data column that the app (written for legacy storage) sets. */
+    public static class MediaStoreRecord extends ContentProvider {
+        final List<ContentValues> inserted = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(inserted.size()));
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void savingAVideoMaterialDownloadsItIntoTheMediaStore() throws Exception {
+        server = startServer();
+        MediaStoreRecord media = new MediaStoreRecord();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        MomentsPageFragment fragment = openMoments();
+
+        fragment.onClickSaveLocal(material(fragment, true), 0);
+        waitUntil(() -> ShadowToast.getLatestToast() != null && fragment.getString(R.string.material_video_save_succ_tip)
+                .equals(((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        assertEquals(1, media.inserted.size());
+        assertEquals("video/mp4", media.inserted.get(0).getAsString(MediaStore.Video.Media.MIME_TYPE));
+        File video = new File(media.inserted.get(0).getAsString(MediaStore.Video.Media.DATA));
+        assertTrue(video.length() > 0);
+    }
+
+    @Test
+    public void fastSharingPicturesHandsOverTheFilesAndCopiesTheText() throws Exception {
+        server = startServer();
+        MomentsPageFragment fragment = openMoments();
+        MaterialModel material = material(fragment, false);
+
+        fragment.onClickFastShare(material, 0);
+        CacheMaterialsBackgroundDialog dialog = dialogOf(fragment);
+        waitUntil(() -> !dialog.isAdded());
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> files = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        // three pictures and the poster of the material's good
+        assertEquals(4, files.size());
+        for (Uri file : files) {
+            assertTrue(new File(file.getPath()).length() > 0);
+        }
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        waitUntil(clipboard::hasPrimaryClip);
+        assertEquals(material.getDescription(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aPictureThatFailsToDownloadShowsTheRetry() throws Exception {
+        server = startServer();
+        MomentsPageFragment fragment = openMoments();
+        MaterialModel material = material(fragment, false);
+        material.getPictures().get(1).setUrl(server.baseUrl() + "/img/0x0/000000.png");
+
+        fragment.onClickSaveLocal(material, 0);
+        CacheMaterialsBackgroundDialog dialog = dialogOf(fragment);
+        waitUntil(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.retry).getVisibility() == View.VISIBLE);
+        assertEquals(fragment.getString(R.string.all_materials_download_fail),
+                ((android.widget.TextView) dialog.getView().findViewById(R.id.tv_retry)).getText().toString());
+        assertTrue(dialog.getView().findViewById(R.id.progress_container).isEnabled());
+    }
+
+    @Test
+    public void aPosterSavedAgainIsFoundInItsFolder() throws Exception {
+        server = startServer();
+        MomentsPageFragment fragment = openMoments();
+        MaterialModel material = material(fragment, false);
+        File folder = new File(BaseAppConstants.SD_CARD_DIRECTORY, "示例应用");
+        for (int save = 1; save <= 2; save++) {
+            fragment.onClickGeneratePoster(material, 0);
+            waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag(PosterGenerateBaseDialog.TAG) != null);
+            PosterGenerateDialog poster = (PosterGenerateDialog) fragment.getChildFragmentManager().findFragmentByTag(PosterGenerateBaseDialog.TAG);
+            waitUntil(() -> poster.getView() != null && poster.getView().findViewById(R.id.tv_minicode_status).getVisibility() == View.GONE);
+            assertEquals(save == 2, poster.poster_view.hasPosterFileCache());
+            poster.getView().findViewById(R.id.tv_save).performClick();
+            waitUntil(() -> !poster.isAdded());
+            String[] saved = folder.list((dir, name) -> name.endsWith(".png"));
+            assertEquals(1, saved.length);
+        }
+    }
+}
