@@ -16,13 +16,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.biz.MaterialModel;
 import com.talrira.youxuan.model.constants.BaseAppConstants;
+import com.talrira.youxuan.ui.moments.dialog.ShareVideoTipDialog;
 import com.talrira.youxuan.ui.moments.material.TextCardItem;
+import com.talrira.youxuan.ui.moments.material.VideoCardItem;
+import com.talrira.youxuan.widget.video.MxPlayerActivity;
+import com.talrira.youxuan.widget.video.SampleCoverVideo;
+import com.talrira.videoplayer.video.StandardVideoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +106,21 @@ public class MaterialToolsTest {
         assertEquals("video/mp4", media.inserted.get(0).getAsString(MediaStore.Video.Media.MIME_TYPE));
         File video = new File(media.inserted.get(0).getAsString(MediaStore.Video.Media.DATA));
         assertTrue(video.length() > 0);
+
+        // A fast share finds the video already saved, and its tip opens WeChat with the text copied.
+        fragment.onClickFastShare(material(fragment, true), 0);
+        waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag(ShareVideoTipDialog.TAG) != null);
+        ShareVideoTipDialog tip = (ShareVideoTipDialog) fragment.getChildFragmentManager().findFragmentByTag(ShareVideoTipDialog.TAG);
+        waitUntil(() -> tip.getDialog() != null);
+        ((AlertDialog) tip.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> material(fragment, true).getDescription().equals(clipText()));
+        assertEquals(1, media.inserted.size());
+        assertEquals("com.tencent.mm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    private static String clipText() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null;
     }
 
     @Test
@@ -117,9 +140,7 @@ public class MaterialToolsTest {
         for (Uri file : files) {
             assertTrue(new File(file.getPath()).length() > 0);
         }
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        waitUntil(clipboard::hasPrimaryClip);
-        assertEquals(material.getDescription(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        waitUntil(() -> material.getDescription().equals(clipText()));
     }
 
     @Test
@@ -154,5 +175,33 @@ public class MaterialToolsTest {
             String[] saved = folder.list((dir, name) -> name.endsWith(".png"));
             assertEquals(1, saved.length);
         }
+    }
+
+    @Test
+    public void aVideoMaterialPlaysInThePlayer() throws Exception {
+        server = startServer();
+        MomentsPageFragment fragment = openMoments();
+        int position = cards(fragment.getView()).indexOf(firstVideoCard(fragment));
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_cover_img).performClick();
+
+        Intent play = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(MxPlayerActivity.class.getName(), play.getComponent().getClassName());
+        ActivityController<MxPlayerActivity> player = Robolectric.buildActivity(MxPlayerActivity.class, play).setup();
+        SampleCoverVideo video = player.get().findViewById(R.id.video_player);
+        assertEquals(StandardVideoPlayer.STATE_PLAYING, video.getCurrentState());
+        player.pause();
+        assertEquals(StandardVideoPlayer.STATE_PAUSE, video.getCurrentState());
+    }
+
+    private static VideoCardItem firstVideoCard(MomentsPageFragment fragment) {
+        for (Object item : cards(fragment.getView())) {
+            if (item instanceof VideoCardItem) {
+                return (VideoCardItem) item;
+            }
+        }
+        throw new AssertionError("no video card");
     }
 }

@@ -116,5 +116,12 @@ public class MomentsPageFragmentTest {
         assertEquals(3, ((ViewPager) pages.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(1, ((ViewPager) pages.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("2/3", ((TextView) pages.findViewById(R.id.tv_indicator)).getText().toString());
+
+        // Paging on to the last picture, then a tap on it shrinks it back and closes.
+        ((ViewPager) pages.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertEquals("3/3", ((TextView) pages.findViewById(R.id.tv_indicator)).getText().toString());
+        View page = pages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
+        page.findViewById(R.id.rootView).performClick();
+        waitUntil(pages::isFinishing);
     }
 }
