@@ -164,6 +164,11 @@ public class MaterialToolsTest {
         MomentsPageFragment fragment = openMoments();
         MaterialModel material = material(fragment, false);
         File folder = new File(BaseAppConstants.SD_CARD_DIRECTORY, "示例应用");
+        // the folder is shared by the whole run: start without earlier posters
+        File[] earlier = folder.listFiles();
+        for (int i = 0; earlier != null && i < earlier.length; i++) {
+            earlier[i].delete();
+        }
         for (int save = 1; save <= 2; save++) {
             fragment.onClickGeneratePoster(material, 0);
             waitUntil(() -> fragment.getChildFragmentManager().findFragmentByTag(PosterGenerateBaseDialog.TAG) != null);
