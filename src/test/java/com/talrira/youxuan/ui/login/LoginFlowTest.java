@@ -12,15 +12,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.talrira.backend.AccountRoutes;
 import com.talrira.backend.BackendServer;
+import com.talrira.http.api.WebUrls;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
 import com.talrira.youxuan.account.AccountStore;
 import com.talrira.youxuan.ui.tab.MainActivityV2;
+import com.talrira.youxuan.ui.web.WebViewActivity;
+import com.talrira.youxuan.widget.view.TitleBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +114,7 @@ public class LoginFlowTest {
         bindPhone(wechatLogin("o-qiu", "union-qiu"), "13900000003", false);
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", AccountManager2.getInstance().getMobile());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -157,5 +163,22 @@ public class LoginFlowTest {
         waitUntil(() -> AccountStore.getInstance().getUser() == null);
         assertTrue(AccountManager2.getInstance().needLoginAgain());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTermsLinksOpenTheirPages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertOpensPage(login, R.id.tv_service_text, R.string.service_clause, WebUrls.getServiceClauseUrl());
+        assertOpensPage(login, R.id.tv_private_service_text, R.string.private_service_clause, WebUrls.getPrivateServiceClauseUrl());
+        CheckLoginActivity check = Robolectric.buildActivity(CheckLoginActivity.class).setup().get();
+        assertOpensPage(check, R.id.tv_service_text, R.string.service_clause, WebUrls.getServiceClauseUrl());
+    }
+
+    private static void assertOpensPage(Activity screen, int link, int title, String url) throws Exception {
+        click(screen.findViewById(link));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, nextStarted()).setup().get();
+        assertEquals(text(title), ((TitleBar) page.findViewById(R.id.vw_titlebar)).getTitle().getText().toString());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
