@@ -20,11 +20,16 @@ import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.biz.GoodModel;
 import com.talrira.youxuan.model.constants.BaseAppConstants;
+import com.talrira.youxuan.ui.detail.card.DetailImageCard;
+import com.talrira.youxuan.ui.detail.card.DetailTemplateCard;
+import com.talrira.youxuan.ui.detail.card.ProductImageCard;
+import com.talrira.youxuan.ui.detail.card.ServicePromiseCard;
 import com.talrira.youxuan.ui.detail.card.SkuCard;
 import com.talrira.youxuan.ui.detail.card.TitleCard;
 import com.talrira.youxuan.ui.detail.sheet.SkuOptionSelectDialogFragment;
 import com.talrira.youxuan.ui.moments.PosterGenerateBaseDialog;
 import com.talrira.youxuan.ui.moments.PosterGenerateDialog;
+import com.talrira.youxuan.ui.moments.material.TextCardItem;
 import com.talrira.youxuan.widget.mask.CustomErrorMaskView;
 
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -47,14 +53,57 @@ public class CommodityDetailActivityTest {
     }
 
     private static CommodityDetailFragment open(long id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("EXTRA_ID", id);
-        CommodityDetailActivity activity = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
+        return page(open(new Intent().putExtra("EXTRA_ID", id)), CommodityDetailFragment.class);
+    }
+
+    private static CommodityDetailActivity open(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class);
+        return Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
+    }
+
+    private static <T> T page(CommodityDetailActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CommodityDetailFragment) {
-                return (CommodityDetailFragment) fragment;
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
-        throw new AssertionError("no detail page");
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void showsThePicturesPricesPromisesAndTemplate() throws Exception {
+        server = startServer();
+        View root = open(1001).getView();
+        waitUntil(() -> count(root, DetailImageCard.class) == 1);
+        assertEquals(2, ((ViewPager) shown(root, ProductImageCard.class).findViewById(R.id.vp_images)).getAdapter().getCount());
+        assertEquals("¥29.90", text(shown(root, TitleCard.class), R.id.tv_price));
+        assertEquals("¥49.90", text(shown(root, TitleCard.class), R.id.tv_ori_price));
+        assertEquals("正品保证 · 七天无理由退货", text(shown(root, ServicePromiseCard.class), R.id.tv_text));
+        assertEquals("清风竹浆抽纸 24包：精选原料，严格品控。", text(shown(root, DetailTemplateCard.class), R.id.tv_text));
+    }
+
+    @Test
+    public void theMaterialsPageListsThatGoodsMaterials() throws Exception {
+        server = startServer();
+        CommodityDetailFragment detail = open(1002);
+        ((ViewPager) detail.getActivity().findViewById(R.id.vw_viewpager)).setCurrentItem(1);
+        View root = page((CommodityDetailActivity) detail.getActivity(), CommodityMaterialListFragment.class).getView();
+        waitUntil(() -> count(root, TextCardItem.class) == 5);
+        for (Object card : cards(root)) {
+            if (card instanceof TextCardItem) {
+                assertEquals(1002, ((TextCardItem) card).getMaterial().getGood().getId());
+            }
+        }
+    }
+
+    @Test
+    public void aMissingOrZeroIdIsToldAndCloses() throws Exception {
+        server = startServer();
+        for (Intent intent : new Intent[] {new Intent(), new Intent().putExtra("EXTRA_ID", 0L)}) {
+            ShadowToast.reset();
+            assertTrue(open(intent).isFinishing());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.param_exception), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -119,6 +168,15 @@ public class CommodityDetailActivityTest {
             }
         }
         return null;
+    }
+
+    /** Scrolls the list to the first card of the type and returns its view. */
+    private static View shown(View root, Class<?> type) throws InterruptedException {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        int position = cards(root).indexOf(firstOf(root, type));
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View root, int id) {
