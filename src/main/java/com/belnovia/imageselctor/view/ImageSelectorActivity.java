@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.android.sdk.common.toolbox.LogUtils;
+import com.belnovia.imageselctor.crop.CropRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,17 +22,23 @@ public class ImageSelectorActivity extends Activity {
 
     public static final String EXTRA_MAX_SELECT_NUM = "MaxSelectNum";
     public static final String EXTRA_OUTPUT_LIST = "outputList";
+    public static final String EXTRA_ENABLE_CROP = "EnableCrop";
+    public static final String EXTRA_ASPECT_X = "AspectX";
+    public static final String EXTRA_ASPECT_Y = "AspectY";
     private static final int REQUEST_PICK = 1;
+    private static final int REQUEST_CROP = 2;
 
     /**
-     * Only the selection count and the request code shape the pick here; the grid, camera,
-     * preview, crop and aspect options of the call are not used by the system picker.
+     * Only the selection count, the crop option with its aspect ratio (a single picked image is
+     * cropped) and the request code shape the pick here; the grid, camera and preview options of
+     * the call are not used by the system picker.
      */
     public static void activityStart(Activity activity, int maxSelectNum, int mode, int spanCount, boolean enableCamera,
                                      boolean enablePreview, boolean enableCrop, long maxFileSize, float aspectX, float aspectY,
                                      boolean compress, int requestCode) {
         Intent intent = new Intent(activity, ImageSelectorActivity.class);
         intent.putExtra(EXTRA_MAX_SELECT_NUM, maxSelectNum);
+        intent.putExtra(EXTRA_ENABLE_CROP, enableCrop).putExtra(EXTRA_ASPECT_X, aspectX).putExtra(EXTRA_ASPECT_Y, aspectY);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -51,6 +58,9 @@ public class ImageSelectorActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ArrayList<String> paths = new ArrayList<>();
+        if (requestCode == REQUEST_CROP && resultCode == RESULT_OK && data != null) {
+            paths.add(((Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri")).getPath());
+        }
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null) {
             int max = Math.max(1, getIntent().getIntExtra(EXTRA_MAX_SELECT_NUM, 1));
             if (data.getClipData() != null) {
@@ -60,6 +70,13 @@ public class ImageSelectorActivity extends Activity {
             } else if (data.getData() != null) {
                 copy(data.getData(), paths);
             }
+        }
+        if (requestCode == REQUEST_PICK && paths.size() == 1 && getIntent().getBooleanExtra(EXTRA_ENABLE_CROP, false)) {
+            Uri picked = Uri.fromFile(new File(paths.get(0)));
+            CropRequest.of(picked, Uri.fromFile(new File(getCacheDir(), "crop_" + picked.getLastPathSegment())))
+                    .withAspectRatio(getIntent().getFloatExtra(EXTRA_ASPECT_X, 0), getIntent().getFloatExtra(EXTRA_ASPECT_Y, 0))
+                    .start(this, REQUEST_CROP);
+            return;
         }
         if (paths.isEmpty()) {
             setResult(RESULT_CANCELED);

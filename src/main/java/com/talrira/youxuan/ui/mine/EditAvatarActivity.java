@@ -201,7 +201,7 @@ public class EditAvatarActivity extends BaseActivity implements AccountManager2.
             case ALBUM:
                 // The album result is used as the final image; unlike the camera path, no crop is
                 // started here.
-                IntentFactory.startImageSelector(EditAvatarActivity.this, R.string.edit_setting_avatar, 1f, 1f, IMAGE_STORE);
+                IntentFactory.startImageSelector(EditAvatarActivity.this, 1, 1f, 1f, IMAGE_STORE);
                 break;
             case CAMERA:
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -1,22 +1,29 @@
 package com.talrira.youxuan.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnovia.imageselctor.crop.CusBusinessCropActivity;
 import com.belnovia.imageselctor.view.ImageSelectorActivity;
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
+import com.talrira.youxuan.oss.ShadowInetAddresses;
 import com.talrira.youxuan.system.IntentFactory;
 
 import org.junit.Before;
@@ -25,8 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndEditTest {
@@ -85,5 +99,44 @@ public class SettingsAndEditTest {
         // saving without a new picture just closes
         activity.findViewById(R.id.ll_right_texts).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowInetAddresses.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
+        BackendServer server = MineTestSupport.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EditAvatarActivity.PERMISSIONS);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditAvatarActivity activity = Robolectric.buildActivity(EditAvatarActivity.class).setup().get();
+        activity.onViewClicked(activity.findViewById(R.id.rl_open_album));
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        // the selector asks the system picker, then crops the one picture 1:1
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, select).setup().get();
+        Intent pick = shadowOf(selector).getNextStartedActivity();
+        assertFalse(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
+        shadowOf(selector).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        Intent cropRequest = shadowOf(selector).getNextStartedActivity();
+        CusBusinessCropActivity crop = Robolectric.buildActivity(CusBusinessCropActivity.class, cropRequest).setup().get();
+        shadowOf(selector).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(activity).receiveResult(select, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+
+        activity.findViewById(R.id.ll_right_texts).performClick();
+        assertTrue(MineTestSupport.await(activity::isFinishing));
+        String url = AccountManager2.getInstance().getAvatarUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/oss/primary/u1001/"));
+        Bitmap uploaded;
+        try (InputStream in = new URL(url).openStream()) {
+            uploaded = BitmapFactory.decodeStream(in);
+        }
+        server.stop();
+        assertEquals(url, server.store().userByToken("demo-token-1001").getJSONObject("user_info").getString("avatar"));
+        // the picture that went up is the 1:1 crop
+        assertEquals(200, uploaded.getWidth());
+        assertEquals(200, uploaded.getHeight());
     }
 }
