@@ -60,28 +60,47 @@ public class SettingsAndEditTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(AccountManager2.getInstance().getUser());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IntentFactory.loginIntent(activity).getComponent(), login.getComponent());
     }
 
     @Test
     public void nickNameIsFilteredLimitedAndSaved() throws Exception {
         BackendServer server = MineTestSupport.startServer();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Intent intent = IntentFactory.editIntent(RuntimeEnvironment.getApplication(), 0, "cached");
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         EditText input = activity.findViewById(R.id.et_content);
         // punctuation is stripped as it is typed
-        input.setText("Li,n!");
-        assertEquals("Lin", input.getText().toString());
+        input.setText("Mo,e!");
+        assertEquals("Moe", input.getText().toString());
         // more than 16 characters is refused and the previous text stays
         input.setText("abcdefghijklmnopq");
-        assertEquals("Lin", input.getText().toString());
+        assertEquals("Moe", input.getText().toString());
         assertEquals(activity.getString(R.string.input_info_limit), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.ll_right_texts).performClick();
         assertTrue(MineTestSupport.await(activity::isFinishing));
         server.stop();
-        assertEquals("Lin", AccountManager2.getInstance().getNickName());
-        assertEquals("Lin", server.store().userByToken("demo-token-1001").getJSONObject("user_info").getString("nick_name"));
+        assertEquals("Moe", AccountManager2.getInstance().getNickName());
+        assertEquals("Moe", server.store().userByToken("demo-token-1001").getJSONObject("user_info").getString("nick_name"));
         assertEquals(activity.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+        // the settings page under it shows the new nickname
+        assertEquals("Moe", ((TextView) setting.findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyNickNameIsRefusedAndTheScreenStays() throws Exception {
+        BackendServer server = MineTestSupport.startServer();
+        Intent intent = IntentFactory.editIntent(RuntimeEnvironment.getApplication(), 0, "cached");
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("");
+        activity.findViewById(R.id.ll_right_texts).performClick();
+        MineTestSupport.settle();
+        server.stop();
+        assertFalse(activity.isFinishing());
+        assertEquals("cached", AccountManager2.getInstance().getNickName());
+        assertEquals("Lin", server.store().userByToken("demo-token-1001").getJSONObject("user_info").getString("nick_name"));
     }
 
     @Test
