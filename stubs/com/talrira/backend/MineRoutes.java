@@ -44,7 +44,7 @@ public class MineRoutes implements BackendServer.Routes {
             return consultant;
         });
         server.route("/api/member/link", request -> linkMembers(request.user()));
-        server.route("/api/member/team", request -> team(request.user()));
+        server.route("/api/member/team", request -> team(request.user(), request.longParam("offset", 0)));
         server.route("/api/member/info", request -> {
             request.user();
             JSONObject member = find(data().getJSONArray("members"), "invite_code", request.require("invite_code"));
@@ -185,7 +185,8 @@ public class MineRoutes implements BackendServer.Routes {
     }
 
     /** The VIP team: the user's VIP members, the members they brought, and the team's orders. */
-    private JSONObject team(JSONObject user) {
+    /** The team's counts, and its members from the offset on (the ones the app has not shown yet). */
+    private JSONObject team(JSONObject user, long offset) {
         long id = user.getLongValue("id");
         List<JSONObject> team = teamMembers(id);
         List<JSONObject> teamOrders = orders(id, "team");
@@ -193,7 +194,9 @@ public class MineRoutes implements BackendServer.Routes {
         JSONArray list = new JSONArray();
         for (JSONObject vip : team) {
             linked += members(vip.getLongValue("id")).size();
-            list.add(memberModel(vip, teamOrders));
+            if (team.indexOf(vip) >= offset) {
+                list.add(memberModel(vip, teamOrders));
+            }
         }
         long income = 0;
         for (JSONObject order : teamOrders) {

@@ -27,8 +27,10 @@ public class OssRequestFactory extends BaseRequestFactory {
         return get("/api/member/link");
     }
 
-    public static DaylilyRequest getMyVipTeamRequest() {
-        return get("/api/member/team");
+    public static DaylilyRequest getMyVipTeamRequest(int offset) {
+        DaylilyRequest request = get("/api/member/team");
+        request.addQueryParam("offset", String.valueOf(offset));
+        return request;
     }
 
     public static DaylilyRequest getOrderMemberRequest(String inviteCode) {

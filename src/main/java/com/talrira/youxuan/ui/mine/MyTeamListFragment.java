@@ -88,7 +88,7 @@ public class MyTeamListFragment
             mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
         }
 
-        mMineProfileInfoPresenter.fetchMyVipTeam(option);
+        mMineProfileInfoPresenter.fetchMyVipTeam(option, 0);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
         } else if (option == HTTP_REQUEST_OPTION.REFRESH) {
             offset = 0;
         }
-        mMineProfileInfoPresenter.fetchMyVipTeam(option);
+        mMineProfileInfoPresenter.fetchMyVipTeam(option, offset);
     }
 
     /**
@@ -313,6 +313,7 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
                 mCardList.add(new SpacerCard.Builder().setHeight(0.5f).setColor(R.color.c_e8e8e8));
                 List<MemberModel> memberList = result.getMember_list();
                 int k = memberList.size();
+                offset = k;
                 for (int i = 0; i < k; i++) {
                     MemberModel member = memberList.get(i);
                     mCardList.add(new MemberCard(member));

@@ -2,11 +2,13 @@ package com.talrira.youxuan.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
@@ -19,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
 
 /** VIP level, VIP team, linked members, consultant: each shows the signed-in user's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,16 @@ public class MemberScreensTest {
         assertTrue(shows(activity, "Bo"));
         // team orders' income: 396 + 500 cents
         assertTrue(shows(activity, "8.96"));
+        // loading more asks from the shown count on: no member is listed twice
+        activity.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MineTestSupport.settle();
+        assertEquals(1, Collections.frequency(MineTestSupport.texts(activity.getWindow().getDecorView()), "Ann"));
+        // the promotion card shows the user's mini-program code
+        activity.onClickPromotionItemCallBack();
+        assertTrue(MineTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(String.valueOf(MineTestSupport.findCode(ShadowDialog.getLatestDialog().getWindow().getDecorView()))
+                .startsWith(server.baseUrl() + "/img/"));
     }
 
     @Test

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
@@ -100,25 +97,10 @@ public class MineFragmentTest {
         mine.onCardItemClick(0, 8, null);
         // the mini-program code is the image the server made for this user
         assertTrue(MineTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
-        assertTrue(String.valueOf(findCode(ShadowDialog.getLatestDialog().getWindow().getDecorView())).startsWith(server.baseUrl() + "/img/"));
+        assertTrue(String.valueOf(MineTestSupport.findCode(ShadowDialog.getLatestDialog().getWindow().getDecorView())).startsWith(server.baseUrl() + "/img/"));
         mine.onCardItemClick(0, 17, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mine.getFragmentManager().findFragmentByTag("IncomeMulripleDialog") != null);
-    }
-
-    private static CharSequence findCode(View view) {
-        if (view instanceof ImageView) {
-            return view.getContentDescription();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CharSequence found = findCode(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrira.backend.BackendServer;
@@ -72,6 +73,22 @@ final class MineTestSupport {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
+    }
+
+    /** The content description (the code URL) of the first image under the view. */
+    static CharSequence findCode(View view) {
+        if (view instanceof ImageView) {
+            return view.getContentDescription();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CharSequence found = findCode(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {

@@ -214,8 +214,8 @@ public class MinePresenter extends BaseHttpPresenter {
      *
      * @param option
      */
-    public void fetchMyVipTeam(HTTP_REQUEST_OPTION option) {
-        DaylilyRequest request = OssRequestFactory.getMyVipTeamRequest();
+    public void fetchMyVipTeam(HTTP_REQUEST_OPTION option, int offset) {
+        DaylilyRequest request = OssRequestFactory.getMyVipTeamRequest(offset);
         DataModelParser parser = new DataModelParser(MyVipTeamDataModel.class);
         if (requester == null) {
             return;
