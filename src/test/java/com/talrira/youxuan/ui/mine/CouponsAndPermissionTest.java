@@ -45,14 +45,17 @@ public class CouponsAndPermissionTest {
             ((ViewPager) activity.findViewById(R.id.vw_viewpager)).setCurrentItem(1);
             assertTrue(MineTestSupport.await(() -> MineTestSupport.texts(activity.getWindow().getDecorView()).contains("YX-RICE-3")));
             assertFalse(texts.contains("YX-NEW-5"));
+            // the expired tab lists those past their time, received or not
+            ((ViewPager) activity.findViewById(R.id.vw_viewpager)).setCurrentItem(2);
+            assertTrue(MineTestSupport.await(() -> MineTestSupport.texts(activity.getWindow().getDecorView()).containsAll(List.of("YX-OLD-8", "YX-OLD-2"))));
         } finally {
             server.stop();
         }
     }
 
-    private static Intent askFor(String permission) {
+    private static Intent askFor(String... permissions) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PermissionCheckActivity.startActivityForResult(from, 7, permission);
+        PermissionCheckActivity.startActivityForResult(from, 7, permissions);
         return shadowOf(from).getNextStartedActivity();
     }
 
@@ -62,6 +65,20 @@ public class CouponsAndPermissionTest {
         PermissionCheckActivity activity = Robolectric.buildActivity(PermissionCheckActivity.class, askFor(Manifest.permission.CAMERA)).setup().get();
         assertTrue(activity.isFinishing());
         assertEquals(PermissionCheckActivity.PERMISSIONS_GRANTED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theTipNamesOnlyTheMissingPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PermissionCheckActivity activity = Robolectric.buildActivity(PermissionCheckActivity.class,
+                askFor(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)).setup().get();
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String tip = activity.getString(R.string.permission_tip_format, activity.getString(R.string.permission_name_audio) + "、"
+                + activity.getString(R.string.permission_name_storage), activity.getString(R.string.permission_unit_live) + "、"
+                + activity.getString(R.string.permission_unit_gift) + "等");
+        assertTrue(MineTestSupport.texts(dialog.getWindow().getDecorView()).contains(tip));
     }
 
     @Test

@@ -81,6 +81,15 @@ public class MemberScreensTest {
     }
 
     @Test
+    public void oneMembersDetailShowsNameAndMobile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMemberInfoDetailActivity.class).putExtra("EXTRA_ORDER_SN", "INV2001");
+        Activity activity = Robolectric.buildActivity(MyMemberInfoDetailActivity.class, intent).setup().get();
+        assertTrue(shows(activity, "Ann"));
+        assertTrue(shows(activity, "ann"));
+        assertTrue(shows(activity, "13900002001"));
+    }
+
+    @Test
     public void orderDetailsShowBuyerGoodsAndTotal() throws Exception {
         Intent detail = IntentFactory.orderIncomeDetailIntent(RuntimeEnvironment.getApplication(), "SN1001002");
         Activity activity = Robolectric.buildActivity(OrderIncomeDetailActivity.class, detail).setup().get();
