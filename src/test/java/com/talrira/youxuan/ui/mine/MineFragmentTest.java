@@ -1,14 +1,20 @@
 package com.talrira.youxuan.ui.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
+import com.talrira.youxuan.account.AccountManager2;
+import com.talrira.youxuan.ui.login.LoginActivity;
 import com.talrira.youxuan.ui.tab.MainActivityV2;
 
 import org.junit.After;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -67,6 +74,13 @@ public class MineFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment setting = activity.getSupportFragmentManager().findFragmentByTag(SettingFragment.class.getName());
         assertTrue(setting != null && setting.isAdded() && !setting.isHidden());
+        // signing out there clears the account store and opens login
+        setting.getView().findViewById(R.id.tv_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AccountManager2.getInstance().getUser());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
