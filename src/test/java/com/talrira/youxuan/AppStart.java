@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,9 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 /**
@@ -56,6 +64,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        allowEmbeddedActivities();
         System.out.println("server: " + server.baseUrl());
         System.out.println("application: " + app.getClass().getName());
         Intent intent = launchIntent(app);
@@ -69,6 +78,33 @@ public class AppStart {
         printTexts(decor);
         File png = screenshot(decor, cls.getSimpleName());
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Host set-up: on SDK 35 LocalActivityManager asks the system context's package manager for the
+     * SDK sandbox package, which Robolectric's package manager does not answer; answer "none".
+     */
+    public static void allowEmbeddedActivities() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        final Object original = ReflectionHelpers.getField(pm, "mPM");
+        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
+        Object proxy = Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[]{ipm}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object p, Method method, Object[] args) throws Throwable {
+                if ("getSdkSandboxPackageName".equals(method.getName())) {
+                    return null;
+                }
+                try {
+                    return method.invoke(original, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }
+        });
+        ReflectionHelpers.setField(pm, "mPM", proxy);
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
+                ((ContextWrapper) app).getBaseContext());
     }
 
     private static Intent launchIntent(Application app) {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
+import com.talrira.youxuan.AppStart;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.ui.mine.MineTabActivity;
 
@@ -21,12 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -36,36 +29,9 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Host set-up: on SDK 35 LocalActivityManager asks the system context's package manager for the
-     * SDK sandbox package, which Robolectric's package manager does not answer; answer "none".
-     */
-    private static void allowEmbeddedActivities() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        PackageManager pm = app.getPackageManager();
-        final Object original = ReflectionHelpers.getField(pm, "mPM");
-        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
-        Object proxy = Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[]{ipm}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object p, Method method, Object[] args) throws Throwable {
-                if ("getSdkSandboxPackageName".equals(method.getName())) {
-                    return null;
-                }
-                try {
-                    return method.invoke(original, args);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause();
-                }
-            }
-        });
-        ReflectionHelpers.setField(pm, "mPM", proxy);
-        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
-                ((ContextWrapper) app).getBaseContext());
-    }
-
     @Test
     public void opensTheTabNamedByTheIntentAndBackGoesHomeThenAsksTwice() throws Exception {
-        allowEmbeddedActivities();
+        AppStart.allowEmbeddedActivities();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("EXTRA_TAB_INDEX", MainActivity.TAB_INDEX_MINE_ACTIVITY);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
