@@ -1,7 +1,7 @@
 // Stand-in for Fragmentation's (me.yokeyword.fragmentation) SupportActivity: an activity hosting a
-// fragment stack in its FragmentManager. A back press goes to the innermost visible fragment, then
-// to its parents (onBackPressedSupport), and when none consumes it to the activity's
-// onBackPressedSupport, which pops the stack or finishes.
+// fragment stack in its FragmentManager. A back press goes to the innermost visible support
+// fragment, then to its parents (onBackPressedSupport), and when none consumes it to the
+// activity's onBackPressedSupport, which pops the stack or finishes.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.ActivityCompat;
@@ -54,12 +54,15 @@ public class SupportActivity extends AppCompatActivity {
         }
     }
 
-    /** The innermost shown fragment: the last added, unhidden one, followed into its children. */
+    /**
+     * The innermost shown support fragment: the last added, unhidden one, followed into its
+     * children. Other fragments (such as Glide's headless one) take no back presses.
+     */
     private static Fragment activeFragment(FragmentManager fm) {
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
-            if (f != null && f.isResumed() && !f.isHidden() && f.getUserVisibleHint()) {
+            if (f instanceof ISupportFragment && f.isResumed() && !f.isHidden() && f.getUserVisibleHint()) {
                 Fragment child = activeFragment(f.getChildFragmentManager());
                 return child != null ? child : f;
             }

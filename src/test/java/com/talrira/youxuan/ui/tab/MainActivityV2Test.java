@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
+import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.ui.home.HomePageFragment;
+import com.talrira.youxuan.ui.home.HomeTestSupport;
 import com.talrira.youxuan.ui.mine.MineFragment;
 import com.talrira.youxuan.ui.moments.MomentsPageFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +28,23 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityV2Test {
     private MainActivityV2 activity;
     private MainFragment main;
+    private BackendServer server;
 
+    /** Starts as the start does: with the server, back pressed once the home tab's pictures show. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = HomeTestSupport.startServer();
         activity = Robolectric.buildActivity(MainActivityV2.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeTestSupport.waitUntil(() -> {
+            ImageView cover = activity.findViewById(R.id.iv_cover);
+            return cover != null && cover.getDrawable() != null;
+        });
         main = activity.findFragment(MainFragment.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private boolean shown(Class<? extends Fragment> cls) {
