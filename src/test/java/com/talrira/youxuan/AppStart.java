@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        allowEmbeddedActivities();
+        hostSetUp();
         System.out.println("server: " + server.baseUrl());
         System.out.println("application: " + app.getClass().getName());
         Intent intent = launchIntent(app);
@@ -81,10 +82,13 @@ public class AppStart {
     }
 
     /**
-     * Host set-up: on SDK 35 LocalActivityManager asks the system context's package manager for the
-     * SDK sandbox package, which Robolectric's package manager does not answer; answer "none".
+     * Host set-up, shared by the start and the tests (with ShadowInetAddresses, which
+     * robolectric.properties applies): the device's media store is DeviceMediaStore; on SDK 35
+     * LocalActivityManager asks the system context's package manager for the SDK sandbox package,
+     * which Robolectric's package manager does not answer: answer "none".
      */
-    public static void allowEmbeddedActivities() throws Exception {
+    public static void hostSetUp() throws Exception {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         Context app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         final Object original = ReflectionHelpers.getField(pm, "mPM");

@@ -23,7 +23,6 @@ import com.belnovia.imageselctor.view.ImageSelectorActivity;
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
-import com.talrira.youxuan.oss.ShadowInetAddresses;
 import com.talrira.youxuan.system.IntentFactory;
 
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,7 +119,6 @@ public class SettingsAndEditTest {
     }
 
     @Test
-    @Config(shadows = ShadowInetAddresses.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
         BackendServer server = MineTestSupport.startServer();

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,7 +18,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.sdk.common.toolbox.StorageUtils;
 import com.talrira.backend.BackendServer;
+import com.talrira.video.sdk.utils.FileOperateUtils;
+import com.talrira.youxuan.AppStart;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.biz.MaterialModel;
 import com.talrira.youxuan.model.constants.BaseAppConstants;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,35 +77,32 @@ public class MaterialToolsTest {
         return (CacheMaterialsBackgroundDialog) fragment.getChildFragmentManager().findFragmentByTag(CacheMaterialsBackgroundDialog.TAG);
     }
 
-    /** Robolectric's own media store refuses the _data column that the app (written for legacy storage) sets. */
-    public static class MediaStoreRecord extends ContentProvider {
-        final List<ContentValues> inserted = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            inserted.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(inserted.size()));
+    /** The paths of the videos in the device's media store. */
+    private static List<String> videosInMediaStore() {
+        List<String> paths = new ArrayList<>();
+        try (Cursor videos = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.MIME_TYPE}, null, null, null)) {
+            while (videos.moveToNext()) {
+                assertEquals("video/mp4", videos.getString(1));
+                paths.add(videos.getString(0));
+            }
         }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        return paths;
     }
 
     @Test
     public void savingAVideoMaterialDownloadsItIntoTheMediaStore() throws Exception {
         server = startServer();
-        MediaStoreRecord media = new MediaStoreRecord();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        AppStart.hostSetUp();
         MomentsPageFragment fragment = openMoments();
 
         fragment.onClickSaveLocal(material(fragment, true), 0);
         waitUntil(() -> ShadowToast.getLatestToast() != null && fragment.getString(R.string.material_video_save_succ_tip)
                 .equals(((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
-        assertEquals(1, media.inserted.size());
-        assertEquals("video/mp4", media.inserted.get(0).getAsString(MediaStore.Video.Media.MIME_TYPE));
-        File video = new File(media.inserted.get(0).getAsString(MediaStore.Video.Media.DATA));
+        assertEquals(1, videosInMediaStore().size());
+        File video = new File(videosInMediaStore().get(0));
         assertTrue(video.length() > 0);
+        assertEquals(new File(StorageUtils.getRootPath() + FileOperateUtils.VIDEO_SAVE_PATH), video.getParentFile());
 
         // A fast share finds the video already saved, and its tip opens WeChat with the text copied.
         fragment.onClickFastShare(material(fragment, true), 0);
@@ -114,7 +111,7 @@ public class MaterialToolsTest {
         waitUntil(() -> tip.getDialog() != null);
         ((AlertDialog) tip.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> material(fragment, true).getDescription().equals(clipText()));
-        assertEquals(1, media.inserted.size());
+        assertEquals(1, videosInMediaStore().size());
         assertEquals("com.tencent.mm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
     }
 

@@ -31,7 +31,7 @@ public class MainActivityTest {
 
     @Test
     public void opensTheTabNamedByTheIntentAndBackGoesHomeThenAsksTwice() throws Exception {
-        AppStart.allowEmbeddedActivities();
+        AppStart.hostSetUp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("EXTRA_TAB_INDEX", MainActivity.TAB_INDEX_MINE_ACTIVITY);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

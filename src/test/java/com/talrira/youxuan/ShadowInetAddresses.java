@@ -1,11 +1,12 @@
-package com.talrira.youxuan.oss;
+package com.talrira.youxuan;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Robolectric answers InetAddresses.isNumericAddress("localhost") with true (it resolves the
- * name); Android answers false, which is what makes the OSS SDK send to a named endpoint as is.
+ * Host set-up, applied by robolectric.properties to the start and every test: Robolectric answers
+ * InetAddresses.isNumericAddress("localhost") with true (it resolves the name); Android answers
+ * false, which is what makes the OSS SDK send to a named endpoint as is.
  */
 @Implements(android.net.InetAddresses.class)
 public class ShadowInetAddresses {
