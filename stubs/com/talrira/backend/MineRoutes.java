@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the shop's backend server (see BackendServer): the "mine" screens.
- * Data: seed-mine.json (members, orders, coupons, wallet, consultant per user) and the signed-in
- * user of seed-account.json. Times in the seed are hours before the server first reads it.
+ * Data: seed-mine.json (members, orders, coupons, consultant per user), the wallet of
+ * seed-pay.json and the signed-in user of seed-account.json. Times in the seed are hours before the server first reads it.
  */
 package com.talrira.backend;
 
@@ -147,7 +147,7 @@ public class MineRoutes implements BackendServer.Routes {
         p.put("month_order_left", Math.max(0, userData(user).getLongValue("month_order_quota") - monthCount));
         p.put("coupon_count", coupons(user, 1).size());
         p.put("realname_certificated", user.getJSONObject("user_info").getBooleanValue("realname_certificated"));
-        p.put("wallet_amount", userData(user).getLongValue("wallet_amount"));
+        p.put("wallet_amount", PayRoutes.wallet(server, user).getLongValue("balance"));
         return p;
     }
 

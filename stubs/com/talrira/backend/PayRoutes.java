@@ -90,7 +90,7 @@ public class PayRoutes implements BackendServer.Routes {
     }
 
     /** The user's wallet; a user without one starts empty. */
-    private static JSONObject wallet(BackendServer server, JSONObject user) {
+    static JSONObject wallet(BackendServer server, JSONObject user) {
         JSONObject wallets = server.store().area("pay").getJSONObject("wallets");
         String id = user.getString("id");
         JSONObject wallet = wallets.getJSONObject(id);

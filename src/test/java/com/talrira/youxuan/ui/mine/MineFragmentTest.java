@@ -59,6 +59,13 @@ public class MineFragmentTest {
 
     @Test
     public void showsTheSignedInUsersProfileFromTheServer() throws Exception {
+        // a user who is not a VIP is shown as an ordinary member
+        MineTestSupport.signIn("demo-token-1002");
+        MineFragment other = openMineTab();
+        assertTrue(MineTestSupport.await(() -> MineTestSupport.texts(other.getView()).contains("Mei")));
+        assertTrue(MineTestSupport.texts(other.getView()).contains(activity.getString(R.string.mine_normal_member)));
+        assertFalse(MineTestSupport.texts(other.getView()).contains(activity.getString(R.string.mine_vip_member)));
+
         MineTestSupport.signIn("demo-token-1001");
         MineFragment mine = openMineTab();
         // the cached nick is replaced by the server's profile, with its sums and coupon count

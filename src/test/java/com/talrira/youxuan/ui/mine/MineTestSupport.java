@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The mine tests' common steps: the backend, a signed-in seed user, waiting, reading texts. */
-final class MineTestSupport {
+public final class MineTestSupport {
     private MineTestSupport() {
     }
 
@@ -66,7 +66,7 @@ final class MineTestSupport {
     }
 
     /** The texts of all TextViews under the view, laid out at phone size first. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, root.getMeasuredHeight());

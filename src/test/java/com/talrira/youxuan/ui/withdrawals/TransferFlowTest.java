@@ -23,6 +23,8 @@ import com.talrira.backend.AccountRoutes;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.system.IntentFactory;
 import com.talrira.youxuan.ui.login.LoginPayTestSupport;
+import com.talrira.youxuan.ui.mine.MineTestSupport;
+import com.talrira.youxuan.ui.tab.MainActivityV2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +98,10 @@ public class TransferFlowTest {
                 new Intent().putExtra("EXTRA_FROM", WatercourseActivity.FROM_WITHDRAWALS_RECORDS)).setup().get();
         RecyclerView list = records.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 3 * 2 + 1);
+        // the mine tab shows the balance that is left
+        MainActivityV2 tabs = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        click(tabs.findViewById(R.id.rb_mine));
+        waitUntil(() -> MineTestSupport.texts(tabs.getWindow().getDecorView()).contains("1188.00"));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class VipInfoBinder extends ClickCardBinder<VipInfoCard> {
         text(holder, R.id.tv_nick_name, nick == null || nick.isEmpty()
                 ? holder.itemView.getContext().getString(R.string.default_nick_name) : nick);
         text(holder, R.id.tv_vip_level, holder.itemView.getContext().getString(
-                item.getVipInfo() != null ? R.string.mine_vip_member : R.string.mine_normal_member));
+                item.getVipInfo() != null && item.getVipInfo().isIs_valid() ? R.string.mine_vip_member : R.string.mine_normal_member));
         ImageView avatar = holder.itemView.findViewById(R.id.iv_avatar);
         if (user != null && user.getAvatar() != null && !user.getAvatar().isEmpty()) {
             Glide.with(avatar).load(user.getAvatar()).into(avatar);

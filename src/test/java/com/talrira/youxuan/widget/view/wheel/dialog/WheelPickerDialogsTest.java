@@ -36,10 +36,11 @@ public class WheelPickerDialogsTest {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    /** Lets the sheet show, then taps its OK button. */
+    /** Lets the sheet show, then taps its OK button; with no cancel text bound, no Cancel shows. */
     private void tapOk(DialogFragment sheet) {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = sheet.getDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.buttonCancel).getVisibility());
         dialog.findViewById(R.id.buttonOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
