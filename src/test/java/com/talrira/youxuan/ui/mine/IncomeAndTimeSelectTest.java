@@ -1,7 +1,6 @@
 package com.talrira.youxuan.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -40,18 +40,21 @@ public class IncomeAndTimeSelectTest {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             TimeSelectInfo info = started.intent.getParcelableExtra("EXTRA_INFO");
             assertTrue(info.isEndTime());
-            // 2001 became VIP 30 h ago and 2002 400 h ago, each bringing 30.00
+            // 2001 (Ann) became VIP 30 h ago and 2002 (Bo) 400 h ago, each bringing 30.00; the first
+            // range shows Bo without Ann, which the default range (this month) never does
             long now = System.currentTimeMillis();
             info.setStartTime(now - 500 * HOUR);
+            info.setEndTime(now - 100 * HOUR);
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_INFO", info));
+            assertTrue(MineTestSupport.await(() -> {
+                List<String> texts = MineTestSupport.texts(activity.getWindow().getDecorView());
+                return texts.contains("Bo") && !texts.contains("Ann");
+            }));
+            assertTrue(MineTestSupport.texts(activity.getWindow().getDecorView()).contains("30.00"));
             info.setEndTime(now);
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_INFO", info));
-            assertTrue(MineTestSupport.await(() -> MineTestSupport.texts(activity.getWindow().getDecorView()).contains("60.00")));
-            info.setStartTime(now - 100 * HOUR);
-            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_INFO", info));
-            assertTrue(MineTestSupport.await(() -> MineTestSupport.texts(activity.getWindow().getDecorView()).contains("30.00")));
-            List<String> texts = MineTestSupport.texts(activity.getWindow().getDecorView());
-            assertTrue(texts.contains("Ann"));
-            assertFalse(texts.contains("Bo"));
+            assertTrue(MineTestSupport.await(() -> MineTestSupport.texts(activity.getWindow().getDecorView()).contains("Ann")));
+            assertTrue(MineTestSupport.texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("Bo", "60.00")));
         } finally {
             server.stop();
         }
