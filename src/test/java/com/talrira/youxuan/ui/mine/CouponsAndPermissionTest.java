@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 
 import com.talrira.youxuan.R;
+import com.talrira.youxuan.ui.home.HomeTestSupport;
 
 import com.talrira.backend.BackendServer;
 
@@ -32,7 +33,7 @@ public class CouponsAndPermissionTest {
 
     @Test
     public void couponTabsListTheUsersCoupons() throws Exception {
-        BackendServer server = MineTestSupport.startServer();
+        BackendServer server = HomeTestSupport.startServer();
         try {
             MineTestSupport.signIn("demo-token-1001");
             Activity activity = Robolectric.buildActivity(MyCouponListActivity.class).setup().get();

@@ -12,6 +12,7 @@ import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.timeselect.TimeSelectInfo;
 import com.talrira.youxuan.system.IntentFactory;
+import com.talrira.youxuan.ui.home.HomeTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class IncomeAndTimeSelectTest {
 
     @Test
     public void recommendedVipIncomeFollowsThePickedRange() throws Exception {
-        BackendServer server = MineTestSupport.startServer();
+        BackendServer server = HomeTestSupport.startServer();
         try {
             MineTestSupport.signIn("demo-token-1001");
             Activity activity = Robolectric.buildActivity(VipRecommendBenefitOrderActivity.class).setup().get();

@@ -21,6 +21,7 @@ import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.model.timeselect.TimeSelectInfo;
 import com.talrira.youxuan.model.utils.MxTimeUtils;
+import com.talrira.youxuan.ui.home.HomeTestSupport;
 import com.talrira.youxuan.ui.tab.MainActivityV2;
 
 import java.time.Duration;
@@ -43,7 +44,7 @@ public class IncomeOrdersTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MineTestSupport.startServer();
+        server = HomeTestSupport.startServer();
         MineTestSupport.signIn("demo-token-1001");
         now = System.currentTimeMillis();
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.system.IntentFactory;
+import com.talrira.youxuan.ui.home.HomeTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ public class MemberScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MineTestSupport.startServer();
+        server = HomeTestSupport.startServer();
         MineTestSupport.signIn("demo-token-1001");
     }
 

@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
+import com.talrira.youxuan.ui.home.HomeTestSupport;
 import com.talrira.youxuan.ui.login.LoginActivity;
 import com.talrira.youxuan.ui.tab.MainActivityV2;
 
@@ -35,7 +36,7 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MineTestSupport.startServer();
+        server = HomeTestSupport.startServer();
     }
 
     @After

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talrira.backend.BackendServer;
-import com.talrira.http.HttpConfig;
 import com.talrira.youxuan.account.AccountManager;
 import com.talrira.youxuan.account.UserUpdateType;
 import com.talrira.youxuan.model.user.MxYouXuanUser;
@@ -19,15 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The mine tests' common steps: the backend, a signed-in seed user, waiting, reading texts. */
+/** The mine tests' common steps: a signed-in seed user, waiting, reading texts. */
 public final class MineTestSupport {
     private MineTestSupport() {
-    }
-
-    static BackendServer startServer() throws Exception {
-        BackendServer server = new BackendServer().start();
-        HttpConfig.setBaseUrl(server.baseUrl());
-        return server;
     }
 
     /** Signs in seed user 1001 (demo-token-1001) or, with null, signs out. */

@@ -24,6 +24,7 @@ import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
 import com.talrira.youxuan.system.IntentFactory;
+import com.talrira.youxuan.ui.home.HomeTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +65,7 @@ public class SettingsAndEditTest {
 
     @Test
     public void nickNameIsFilteredLimitedAndSaved() throws Exception {
-        BackendServer server = MineTestSupport.startServer();
+        BackendServer server = HomeTestSupport.startServer();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Intent intent = IntentFactory.editIntent(RuntimeEnvironment.getApplication(), 0, "cached");
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
@@ -89,7 +90,7 @@ public class SettingsAndEditTest {
 
     @Test
     public void anEmptyNickNameIsRefusedAndTheScreenStays() throws Exception {
-        BackendServer server = MineTestSupport.startServer();
+        BackendServer server = HomeTestSupport.startServer();
         Intent intent = IntentFactory.editIntent(RuntimeEnvironment.getApplication(), 0, "cached");
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_content)).setText("");
@@ -121,7 +122,7 @@ public class SettingsAndEditTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
-        BackendServer server = MineTestSupport.startServer();
+        BackendServer server = HomeTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EditAvatarActivity.PERMISSIONS);
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {

@@ -99,8 +99,9 @@ public class MaterialToolsTest {
         fragment.onClickSaveLocal(material(fragment, true), 0);
         waitUntil(() -> ShadowToast.getLatestToast() != null && fragment.getString(R.string.material_video_save_succ_tip)
                 .equals(((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
-        assertEquals(1, videosInMediaStore().size());
-        File video = new File(videosInMediaStore().get(0));
+        List<String> videos = videosInMediaStore();
+        assertEquals(1, videos.size());
+        File video = new File(videos.get(0));
         assertTrue(video.length() > 0);
         assertEquals(new File(StorageUtils.getRootPath() + FileOperateUtils.VIDEO_SAVE_PATH), video.getParentFile());
 
