@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belnovia.imageselctor.R;
@@ -53,6 +54,13 @@ public class GPreviewActivity extends FragmentActivity {
             @Override
             public Fragment getItem(int index) {
                 return fragments.get(index);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int index) {
+                Object item = super.instantiateItem(container, index);
+                fragments.set(index, (BasePhotoFragment) item);
+                return item;
             }
 
             @Override
