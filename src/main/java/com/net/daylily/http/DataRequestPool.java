@@ -511,6 +511,14 @@ public class DataRequestPool extends BaseRequestPool {
 			// Reached only once poll returns null. Clearing the flag lets the next addTask start a
 			// thread for this slot.
 			resetProcessState(runId);
+			// A task added while this thread was exiting may have found every slot busy, so
+			// check the queue again and start a thread for this slot if it is still free.
+			if (!mHttpPrepareQueue.isEmpty()
+					&& mProcessState[runId].compareAndSet(false, true)) {
+				mHttpThread[runId] = newDispitcher(runId);
+				mHttpThread[runId].setPriority(Thread.NORM_PRIORITY - 2);
+				mHttpThread[runId].start();
+			}
 		}
 
 		/**
