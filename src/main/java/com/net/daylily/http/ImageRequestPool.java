@@ -124,6 +124,9 @@ public class ImageRequestPool extends DataRequestPool implements IQueueFull<Requ
                 return true;
             }
             IDataCacheListener lc = wrapper.getCacheListener();
+            if (lc == null) {
+                return false;
+            }
             Object result = lc.loadLocalDataAsync(request).getData();
             if (result instanceof Bitmap && (data = (Bitmap) result) != null) {
                 cacheKey = StringUtils.isBlank(cachePath) ? request.getCacheKey() : cachePath;
