@@ -58,7 +58,7 @@ public class NetworkResponseEx implements Serializable {
      * too.
      */
     public boolean isExpired() {
-        return Math.abs(System.currentTimeMillis() - saveTime) >= validInterval * 1000;
+        return Math.abs(System.currentTimeMillis() - saveTime) >= validInterval * 1000L;
     }
 
     public void setValidInterval(int interval) {
