@@ -60,7 +60,7 @@ public class SyncListHelper<E> extends AbstractQueue<E>{
 				}
 			}
 			mList.add(0, e);
-			return s < maxSize;
+			return true;
 		} finally {
 			lock.unlock();
 		}
