@@ -2,6 +2,7 @@ package com.net.http.center;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -51,6 +52,7 @@ public class SohuImageView extends ImageView {
         if (bitmap != null) {
             int newImageCode = bitmap.hashCode();
             if (mCurrentImageCode != newImageCode) {
+                mCurrentImageCode = newImageCode;
                 setImageBitmap(bitmap);
             }
         }
@@ -64,8 +66,9 @@ public class SohuImageView extends ImageView {
         if (bitmap != null) {
             int newImageCode = bitmap.hashCode();
             if (mCurrentImageCode != newImageCode) {
+                mCurrentImageCode = newImageCode;
                 TransitionDrawable transitionDrawable = new TransitionDrawable( new Drawable[] {
-                        new ColorDrawable(android.R.color.transparent),
+                        new ColorDrawable(Color.TRANSPARENT),
                         new BitmapDrawable(getResources(), bitmap) });
                 WeakReference<TransitionDrawable> weakDrawable = new WeakReference<TransitionDrawable>(
                         transitionDrawable);
