@@ -8,6 +8,7 @@ import com.android.sdk.common.toolbox.StringUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -139,6 +140,7 @@ public class HttpUtils {
                 bis = httpResponse.getEntity().getContent();
                 int read = 0;
                 byte[] buf = new byte[BUFFER_LEN];
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 // 读到流末尾即为成功
                 responseCode = SUCCESS;
                 while ((read = bis.read(buf, 0, buf.length)) != -1) {
@@ -147,27 +149,31 @@ public class HttpUtils {
                     if (!StringUtils.isNotEmpty(url) || !url.contains("/v4/chase/device/add.json")) {
                         continue;
                     }
+                    body.write(buf, 0, read);
+                }
+                if (StringUtils.isNotEmpty(url) && url.contains("/v4/chase/device/add.json")) {
                     try {
-                        JSONObject object = new JSONObject(new String(buf));
+                        JSONObject object = new JSONObject(body.toString());
                         if (object != null && object.has("data")) {
                             object = new JSONObject(object.optString("data"));
                             if (object != null && object.has("result")) {
                                 String result = object.getString("result");
                                 LogUtils.d(TAG,"attention add device :::" + result);
                                 // A result other than "SUCCESS", or any parse error below, turns
-                                // the whole call into FAIL and stops reading.
+                                // the whole call into FAIL.
                                 if (!("SUCCESS".equals(result))) {
                                     responseCode = FAIL;
-                                    break;
                                 }
                             }
                         }
                     } catch (Exception e) {
                         responseCode = FAIL;
-                        break;
                     }
                 }
             } else {
+                if (httpResponse.getEntity() != null) {
+                    bis = httpResponse.getEntity().getContent();
+                }
                 // Any status other than 200 or 206 is returned as it stands, so callers can get
                 // SUCCESS (0), FAIL (-1) or a raw HTTP code such as 404. This return skips the
                 // elapsed-time log, but the finally block still runs.
@@ -476,6 +482,8 @@ public class HttpUtils {
                 }
 
                 return buffer.toString();
+            } else if (resp.getEntity() != null) {
+                resp.getEntity().consumeContent();
             }
         } catch (ClientProtocolException e) {
             LogUtils.e(e);
