@@ -8,6 +8,7 @@ import com.android.sdk.common.toolbox.StringUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -132,8 +133,15 @@ public class HttpUtils {
 			int responseCode = response.getStatusLine().getStatusCode();
 			LogUtils.d(TAG, "resCode:" + responseCode + ", ok:" + HttpURLConnection.HTTP_OK + ", pc:" + HttpURLConnection.HTTP_PARTIAL);
 
-			// Any status other than 200 or 206 is returned as is, and the body is not read.
+			// Any status other than 200 or 206 is returned as is, and the body is discarded unread.
 			if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
+				try {
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
+				} catch (IOException e) {
+					LogUtils.d(TAG, e.toString());
+				}
 				return responseCode;
 			}
 			
@@ -146,7 +154,12 @@ public class HttpUtils {
 			// inspected.
 			while ((read = is.read(buffer, 0, MAX_BUFFER_LEN)) != -1) {
 				if (StringUtils.isNotEmpty(url) && url.contains("/v4/chase/device/add.json")) {
-					String deviceAddRetStr = new String(buffer);
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					int n = read;
+					do {
+						body.write(buffer, 0, n);
+					} while ((n = is.read(buffer, 0, MAX_BUFFER_LEN)) != -1);
+					String deviceAddRetStr = body.toString();
 					try {
 						JSONObject deviceAddRet = new JSONObject(deviceAddRetStr);
 						if (deviceAddRet != null && deviceAddRet.has("data")) {
@@ -237,9 +250,10 @@ public class HttpUtils {
      * Releases the pooled connections of the shared client. It does nothing if the client was
      * never created.
      */
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         if (sHttpClient != null && sHttpClient.getConnectionManager() != null) {
             sHttpClient.getConnectionManager().shutdown();
+            sHttpClient = null;
         } 
     }
 
@@ -457,6 +471,9 @@ public class HttpUtils {
 			LogUtils.d(TAG, "resCode:" + responseCode + ", ok:" + HttpURLConnection.HTTP_OK + ", pc:" + HttpURLConnection.HTTP_PARTIAL);
 
 			if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_PARTIAL) {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				return null;
 			}
 			InputStream input = response.getEntity().getContent();
