@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.android.sdk.common.toolbox.CollectionUtils;
 import com.android.sdk.common.toolbox.LogUtils;
 import com.android.sdk.common.toolbox.StringUtils;
 import com.talrira.video.sdk.android.tools.BasePreferenceTools;
@@ -104,7 +103,8 @@ public abstract class AbstractStoragePolicy {
 			// overflow; for example 2,000,000 blocks of 4096 bytes is 8,192,000,000 bytes, beyond
 			// the int range. The value is recomputed from a fresh StatFs on every call, so it
 			// tracks current usage.
-			freeSize = BigInteger.valueOf(getStatFs().getAvailableBlocks()).multiply(BigInteger.valueOf(getStatFs().getBlockSize()));
+			StatFs statFs = getStatFs();
+			freeSize = statFs != null ? BigInteger.valueOf(statFs.getAvailableBlocks()).multiply(BigInteger.valueOf(statFs.getBlockSize())) : BigInteger.ZERO;
 			return freeSize;
 		}
 
@@ -337,7 +337,7 @@ public abstract class AbstractStoragePolicy {
 
 	protected static void loadDataToList(List<String> list, String key, String splitKey) {
 		try {
-			if (CollectionUtils.isEmpty(list)) {
+			if (list == null) {
 				return;
 			}
 
@@ -869,7 +869,7 @@ public abstract class AbstractStoragePolicy {
 
 					method = createGetPrimaryVolumeMethodByArray();
 					if (method != null) {
-						primaryVolumeObject = method.invoke(systemStorageVolumes);
+						primaryVolumeObject = method.invoke(systemStorageManager, (Object) systemStorageVolumes);
 					}
 
 				}
