@@ -82,9 +82,9 @@ public class LowSdkStoragePolicy extends AbstractStoragePolicy {
                 // For example, "dev_mount sdcard /mnt/sdcard auto x" gives description "sdcard"
                 // and path "/mnt/sdcard".
                 if (content.startsWith("dev_mount")) {
-                    // This splits on every single whitespace character, so a run of spaces yields
-                    // empty fields, which the empty check later rejects.
-                    String splite[] = content.split("\\s");
+                    // This splits on runs of whitespace, so repeated or mixed separators do not
+                    // yield empty fields.
+                    String splite[] = content.split("\\s+");
                     // More than three fields are required, although only fields 1 and 2 are read.
                     if (splite != null && splite.length > 3) {
                         String path = splite[1];
