@@ -275,6 +275,18 @@ public class SDCardUtils {
 		} catch (IOException e) {
 			LogUtils.e(TAG, e);
 			return null;
+		} finally {
+			try {
+				if (bufferedReader != null) {
+					bufferedReader.close();
+				} else if (inputStreamReader != null) {
+					inputStreamReader.close();
+				}
+			} catch (IOException ignored) {
+			}
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 
 		return paths;
