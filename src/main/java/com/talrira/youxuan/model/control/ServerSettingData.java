@@ -451,7 +451,7 @@ public class ServerSettingData implements Serializable{
             return 60 * 1000;
         }
     }
-    public static class VipBean {
+    public static class VipBean implements Serializable {
          private String vip_discount;
 
         public String getVip_discount() {
@@ -463,7 +463,7 @@ public class ServerSettingData implements Serializable{
         }
     }
 
-    public static class PostBean {
+    public static class PostBean implements Serializable {
         private String post_tips;
 
         public String getPost_tips() {
