@@ -109,7 +109,7 @@ public class AlipayResult implements IPayResult {
     @Override
     public String getExtraMessage() {
         String tmpInfo = info.replace("{", "").replace("}", "");
-        return getContent(tmpInfo, "resultStatus=", ";memo");
+        return getContent(tmpInfo, "memo=", ";result");
     }
 
     public boolean isSignOk() {
