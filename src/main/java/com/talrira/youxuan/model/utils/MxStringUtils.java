@@ -140,7 +140,7 @@ public class MxStringUtils {
                 price2Bld.append(priceTemp.replace(".", "")).append("0");
                 inputPrice = price2Bld.toString();
             } else {
-                inputPrice = priceTemp.replace(".", "");
+                inputPrice = priceTemp.substring(0, pointIdx + 3).replace(".", "");
             }
         } else {
             StringBuilder priceBld = new StringBuilder();
@@ -196,7 +196,7 @@ public class MxStringUtils {
                 price2Bld.append(priceTemp.replace(".", "")).append("0");
                 inputPrice = price2Bld.toString();
             } else {
-                inputPrice = priceTemp.replace(".", "");
+                inputPrice = priceTemp.substring(0, pointIdx + 3).replace(".", "");
             }
         } else {
             StringBuilder priceBld = new StringBuilder();
@@ -290,38 +290,35 @@ public class MxStringUtils {
             return 1;
         }
 
-        // Dots are dropped and the shorter digit string is padded with trailing zeros before the
-        // numbers are compared. For example, "1.2" vs "1.2.1" becomes 120 vs 121, so the result is
+        // Versions are compared component by component, a missing component counting as 0. For
+        // example, "1.2" vs "1.2.1" compares 0 with 1 at the third component, so the result is
         // -1.
-        String v1 = version1.replaceAll("\\.", "");
-        String v2 = version2.replaceAll("\\.", "");
+        String[] v1 = version1.split("\\.");
+        String[] v2 = version2.split("\\.");
 
-        int delta = Math.abs(v1.length() - v2.length());
-
-        if (v1.length() < v2.length()) {
-            for (int i = 0; i < delta; i++) {
-                v1 = v1 + "0";
+        int len = Math.max(v1.length, v2.length);
+        for (int i = 0; i < len; i++) {
+            int compVer1 = versionPart(v1, i);
+            int compVer2 = versionPart(v2, i);
+            if (compVer1 > compVer2) {
+                return 1;
+            } else if (compVer1 < compVer2) {
+                return -1;
             }
-        } else if (v2.length() < v1.length()) {
-            for (int i = 0; i < delta; i++) {
-                v2 = v2 + "0";
-            }
-        }
-        int compVer1 = 0;
-        int compVer2 = 0;
-        try {
-            compVer1 = Integer.parseInt(v1);
-            compVer2 = Integer.parseInt(v2);
-        } catch (NumberFormatException e) {
-            // If parsing fails, the value that did not parse stays 0 for the comparison.
-            e.printStackTrace();
-        }
-
-        if (compVer1 > compVer2) {
-            return 1;
-        } else if (compVer1 < compVer2) {
-            return -1;
         }
         return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(parts[i]);
+        } catch (NumberFormatException e) {
+            // If parsing fails, the component that did not parse counts as 0 for the comparison.
+            e.printStackTrace();
+            return 0;
+        }
     }
 }
