@@ -271,8 +271,12 @@ public abstract class OssUploader {
                 }
 
                 //保存参数
-                if (dataModel != null) {
+                if (dataModel != null && dataModel.isValid()) {
                     paramModel = dataModel;
+                }
+
+                if (dataModel == null) {
+                    return null;
                 }
 
                 // Key id, secret, security token and expiration all come from the same fetched
@@ -431,9 +435,8 @@ public abstract class OssUploader {
                     }
                 }
             });
-            // Returns the previously started task, or null if there is none. The task for this
-            // upload is created later and is not returned.
-            return currentTask;
+            // Returns null. The task for this upload is created later and is not returned.
+            return null;
         }
 
         return uploadAsync(filePath, fileName, listener);
