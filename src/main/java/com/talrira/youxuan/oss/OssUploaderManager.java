@@ -14,7 +14,6 @@ public class OssUploaderManager {
      * Static cache keyed by type; an uploader is created once per type and reused afterwards.
      */
     private static SparseArray<OssUploader> uploaders = new SparseArray<>();
-    private OssUploader currentUploader;
     private ExceptionCallback listener;
 
     private OssUploaderManager() {
@@ -42,9 +41,7 @@ public class OssUploaderManager {
      */
     public OssUploader getUploader(int type) {
         ensureUploader(type);
-        // Remembered so that error callbacks cancel this uploader's current task.
-        currentUploader = uploaders.get(type);
-        return currentUploader;
+        return uploaders.get(type);
     }
 
     private void ensureUploader(int type) {
@@ -60,7 +57,7 @@ public class OssUploaderManager {
     }
 
     private OssUploader createUploader(int type) {
-        OssUploader uploader;
+        final OssUploader uploader;
         // Type 0 selects the primary uploader; any other value selects the secondary one.
         if (type == 0) {
             uploader = new PrimaryOssUploader(type);
@@ -74,11 +71,8 @@ public class OssUploaderManager {
             uploader.init(new ExceptionCallback() {
                 @Override
                 public void onError(Exception e) {
-                    // Cancels the uploader most recently returned by getUploader, which need not
-                    // be the one that reported the error.
-                    if (null != currentUploader) {
-                        currentUploader.cancel();
-                    }
+                    // Cancels the uploader that reported the error.
+                    uploader.cancel();
 
                     if (null != listener) {
                         listener.onError(e);
@@ -87,9 +81,7 @@ public class OssUploaderManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            if (null != currentUploader) {
-                currentUploader.cancel();
-            }
+            uploader.cancel();
 
             if (null != listener) {
                 listener.onError(e);
