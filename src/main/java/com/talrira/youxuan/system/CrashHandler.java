@@ -54,6 +54,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void initBugly(Context context, boolean forceInit) {
+        if (!initialized && (forceInit || isValidChannel())) {
             try {
                 CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
                 strategy.setAppChannel(DeviceConstants.getInstance().getPartnerNo());
@@ -67,6 +68,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (Exception e) {
                 LogUtils.e(e);
             }
+        }
     }
 
     public boolean isValidChannel() {
