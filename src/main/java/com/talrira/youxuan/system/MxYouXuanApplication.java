@@ -194,8 +194,7 @@ public class MxYouXuanApplication extends MultiDexApplication {
                 }
 
                 if (!isDebug) {
-                    LogUtils.setDebugMode(TalriRaStorageManager.isLogFileExists());
-                    LogUtils.setDebugMode(TalriRaStorageManager.isLogLocalFileExists());
+                    LogUtils.setDebugMode(TalriRaStorageManager.isLogFileExists() || TalriRaStorageManager.isLogLocalFileExists());
                 }
             }
         });
