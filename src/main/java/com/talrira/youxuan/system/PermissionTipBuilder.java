@@ -43,8 +43,8 @@ public class PermissionTipBuilder {
         String andString  = "、";
         String etcString = "等";
 
-        // Counts positions in the argument list, including permissions that match no branch, so
-        // any handled permission that is not the first argument gets "、" prefixed.
+        // Counts only permissions that match a branch, so any handled permission after the first
+        // handled one gets "、" prefixed.
         int index = 0;
         for (String permission : permissions) {
             if (Manifest.permission.CAMERA.equals(permission)) {
@@ -107,6 +107,8 @@ public class PermissionTipBuilder {
                     }
                     affect.append(recordAffect);
                 }
+            } else {
+                continue;
             }
             index++;
         }
