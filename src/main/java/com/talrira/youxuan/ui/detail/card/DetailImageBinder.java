@@ -28,6 +28,10 @@ public class DetailImageBinder extends ItemViewBinder<DetailImageCard, DetailIma
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull DetailImageCard item) {
         WrapperMediaModel image = item.getInfo() == null ? null : item.getInfo().getImage();
         if (image == null) {
+            ViewGroup.LayoutParams emptyParams = holder.image.getLayoutParams();
+            emptyParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            holder.image.setLayoutParams(emptyParams);
+            Glide.with(holder.image.getContext()).load((String) null).into(holder.image);
             return;
         }
         ViewGroup.LayoutParams params = holder.image.getLayoutParams();
