@@ -90,7 +90,7 @@ public class PhoneNumSecondStepActivity extends BaseActivity implements AccountB
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             PhoneNumSecondStepActivity activity = activityRef.get();
-            if (activity == null) {
+            if (activity == null || activity.mSendAuthCodeButton == null) {
                 return;
             }
             if (msg.what == UPDATE_AUTH_CODE_COUNTER) {
@@ -99,7 +99,9 @@ public class PhoneNumSecondStepActivity extends BaseActivity implements AccountB
                 // resets the task.
                 long millisUntilFinished = activity.mAuthCodeRemainSeconds.get() * 1000;
                 activity.updateAuthCodeCounterView(millisUntilFinished);
-                activity.mAuthCodeRemainSeconds.decrementAndGet();
+                if (millisUntilFinished > 0) {
+                    activity.mAuthCodeRemainSeconds.decrementAndGet();
+                }
             }
         }
     }

@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talrira.backend.AccountRoutes;
 import com.talrira.backend.BackendServer;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,22 @@ public class LoginFlowTest {
         String code = AccountRoutes.lastCode(server, phone, "3");
         type(second.findViewById(R.id.gpv_auth_code_input), rightCode ? code : "000000");
         return rightCode ? nextStarted() : null;
+    }
+
+    @Test
+    public void closingTheCodeStepWhileItCountsDownIsQuiet() throws Exception {
+        PhoneNumFirstStepActivity first = Robolectric.buildActivity(PhoneNumFirstStepActivity.class, wechatLogin("o-qiu", "union-qiu")).setup().get();
+        ((EditText) first.findViewById(R.id.et_phone_number)).setText("13900000003");
+        click(first.findViewById(R.id.tv_next));
+        ActivityController<PhoneNumSecondStepActivity> second = Robolectric.buildActivity(PhoneNumSecondStepActivity.class, nextStarted()).setup();
+        TextView resend = second.get().findViewById(R.id.tv_send_auth_code);
+        waitUntil(() -> !resend.isEnabled());
+        // the screen closes while the countdown's next tick waits on the main thread
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        second.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
