@@ -69,7 +69,7 @@ public class PhoneBindPresenter extends  BasePresenter {
                     }
                 } else {
                     if (authCodeListener != null) {
-                        authCodeListener.onSendAuthCodeReturn(false, sendType, dataModel.getData(), null);
+                        authCodeListener.onSendAuthCodeReturn(false, sendType, dataModel != null ? dataModel.getData() : null, null);
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class PhoneBindPresenter extends  BasePresenter {
                 MxUserDataModel dataModel = (MxUserDataModel) object;
                 // Any non-null user counts as success; whether a further check is needed is left
                 // to the listener.
-                if (dataModel.getData() != null) {
+                if (dataModel != null && dataModel.getData() != null) {
                     if (accountListener != null) {
                         accountListener.onBindPhoneReturn(true, dataModel.getData(), null);
                     }
