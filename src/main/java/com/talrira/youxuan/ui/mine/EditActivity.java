@@ -246,7 +246,7 @@ public class EditActivity extends BaseActivity implements AccountManager2.Profil
             String text = (s != null) ? s.toString() : "";
 
             if (StringUtils.isNotEmpty(text)) {
-                String filter = "";
+                String filter = text;
                 if (type == NICKNAME) {
                     filter = filterString(text);
                     if (MxStringUtils.caculateLength(filter) > NICKNAME_LIMIT) {
