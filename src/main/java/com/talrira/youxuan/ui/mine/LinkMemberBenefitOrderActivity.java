@@ -197,12 +197,12 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements Mine
             offset = 0;
             mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_LOADING);
         } else if (option == HTTP_REQUEST_OPTION.REFRESH) {
-            offset = 0;
+            // offset itself is reset only once the refreshed list replaces the current one.
         } else if (option == HTTP_REQUEST_OPTION.OTHER) {
             offset = 0;
             showLoadingView();
         }
-        mMineProfileInfoPresenter.fetchOrderList(option, startTime, endTime, offset, SIZE);
+        mMineProfileInfoPresenter.fetchOrderList(option, startTime, endTime, option == HTTP_REQUEST_OPTION.REFRESH ? 0 : offset, SIZE);
     }
 
     @Override
@@ -301,6 +301,7 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements Mine
         if (ObjectUtils.checkNonNull(mCardList)) {
             mCardList.clear();
         }
+        offset = 0;
     }
 
     private void assembleDefaultData(OrderListModel orderListModel) {
@@ -325,7 +326,9 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements Mine
 
         // On DEFAULT, REFRESH and OTHER the list was just cleared, so this card lands at index 0.
         // onActivityResult replaces index 0 on that assumption.
-        mCardList.add(new i(orderListModel));
+        if (mCardList.isEmpty()) {
+            mCardList.add(new i(orderListModel));
+        }
 
         if (CollectionUtils.isNotEmpty(orderListModel.getOrder_items())) {
 
