@@ -161,9 +161,12 @@ public class MineFragment extends BaseFragment implements
             mCardList.add(new BlankCard());
             mCardList.add(new MenuItem(R.string.label_coupon, -1, 19));
         } else {
-            // Precondition: AccountManager2 holds a user with user_info. This branch does not
-            // null-check getUser().
-            AccountManager2.getInstance().getUser().getUser_info().setRealname_certificated(item.isRealname_certificated());
+            // The cached real-name flag is updated only when AccountManager2 holds a user with
+            // user_info.
+            MxYouXuanUser user = AccountManager2.getInstance().getUser();
+            if (user != null && user.getUser_info() != null) {
+                user.getUser_info().setRealname_certificated(item.isRealname_certificated());
+            }
             mCardList.add(new VipInfoCard(item.getVip_info(), item.getUser_info()));
             mCardList.add(new ProfileInfoCard(item));
             mCardList.add(new BlankCard());
