@@ -91,9 +91,12 @@ public class MyCounselorFragment extends BaseFragment implements MineProfileView
 
             @Override
             public void onClick(View v) {
-                // Copies whatever is shown, which is the "none phone" placeholder text when the
+                // Copies the shown number, but not the "none phone" placeholder text shown when the
                 // mobile number is empty.
-                ClipboardHelper.copyToClipboard(getContext(), tvPhoneNumber.getText().toString());
+                String phone = tvPhoneNumber.getText().toString();
+                if (!phone.equals(getString(R.string.label_none_phone))) {
+                    ClipboardHelper.copyToClipboard(getContext(), phone);
+                }
             }
         });
 
