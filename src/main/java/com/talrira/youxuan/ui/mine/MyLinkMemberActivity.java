@@ -315,6 +315,8 @@ public class MyLinkMemberActivity extends BaseActivity implements MineProfileVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        weakHandler.removeCallbacks(refreshTask);
+        weakHandler.removeCallbacks(defaultTask);
         // Pairs with attachView in initParam.
         if(null != mMineProfileInfoPresenter){
             mMineProfileInfoPresenter.onDestroy();
