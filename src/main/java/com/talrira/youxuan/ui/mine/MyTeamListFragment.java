@@ -107,6 +107,7 @@ public class MyTeamListFragment
             (data != null && ObjectUtils.checkFirstValidElement(VipTeamModel.class, data)) ?
                 (VipTeamModel) data : null;
 
+        mCardList.clear();
         mCardList.add(new VipTeamCard(vipTeamModel));
 
         // 留白

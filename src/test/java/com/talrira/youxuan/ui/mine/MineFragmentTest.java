@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,22 @@ public class MineFragmentTest {
         }
         // the consultant page, the last one opened, had loaded its answer
         assertTrue(MineTestSupport.texts(activity.getWindow().getDecorView()).contains("Lin"));
+    }
+
+    @Test
+    public void theTeamPageRefreshedShowsItsCardsOnce() throws Exception {
+        MineTestSupport.signIn("demo-token-1001");
+        MineFragment mine = openMineTab();
+        mine.onCardItemClick(0, 16, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment team = activity.getSupportFragmentManager().findFragmentByTag(MyTeamListFragment.class.getName());
+        assertTrue(MineTestSupport.await(() -> MineTestSupport.texts(team.getView()).contains("Ann")));
+        RecyclerView.Adapter<?> cards = ((RecyclerView) team.getView().findViewById(R.id.recycler_view)).getAdapter();
+        int shown = cards.getItemCount();
+        ((MyTeamListFragment) team).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MineTestSupport.settle();
+        assertEquals(shown, cards.getItemCount());
     }
 
     @Test
