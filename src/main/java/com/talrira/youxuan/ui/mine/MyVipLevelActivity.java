@@ -115,9 +115,9 @@ public class MyVipLevelActivity extends BaseActivity implements VipLevelView, Pu
                 mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
             }
         } else {
-            // The retry mask appears only when there are no cards at all. Otherwise the cards
-            // already shown stay visible.
-            if (CollectionUtils.isEmpty(mCardList)) {
+            // The retry mask appears when a first load or retry fails, or when there are no cards
+            // at all. Otherwise the cards already shown stay visible.
+            if (requestOption == HTTP_REQUEST_OPTION.DEFAULT || CollectionUtils.isEmpty(mCardList)) {
                 mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
             } else {
                 mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);

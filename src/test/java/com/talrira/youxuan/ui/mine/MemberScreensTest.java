@@ -14,6 +14,7 @@ import com.talrira.backend.BackendServer;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.system.IntentFactory;
 import com.talrira.youxuan.ui.home.HomeTestSupport;
+import com.talrira.youxuan.widget.mask.CustomErrorMaskView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,14 @@ public class MemberScreensTest {
         assertTrue(shows(activity, activity.getString(R.string.mine_vip_level_format, 2)));
         assertTrue(shows(activity, "2026-11"));
         assertTrue(shows(activity, "540"));
+    }
+
+    @Test
+    public void aVipLevelThatCannotLoadOffersRetry() throws Exception {
+        server.stop();
+        MyVipLevelActivity activity = Robolectric.buildActivity(MyVipLevelActivity.class).setup().get();
+        CustomErrorMaskView mask = activity.findViewById(R.id.vw_maskView);
+        assertTrue(MineTestSupport.await(mask::isRetryShown));
     }
 
     @Test
