@@ -36,6 +36,8 @@ public class MyVipLevelFragment extends BaseMultiTypeFragment implements VipLeve
 
     private VipLevelPresenter mPresenter;
 
+    private boolean mHasVipData;
+
     public static MyVipLevelFragment newInstance() {
         Bundle args = new Bundle();
 
@@ -109,9 +111,9 @@ public class MyVipLevelFragment extends BaseMultiTypeFragment implements VipLeve
                 mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
             }
         } else {
-            // The retry mask appears only when no cards exist. Otherwise the cards already shown
-            // stay visible.
-            if (CollectionUtils.isEmpty(mCardList)) {
+            // The retry mask appears only when no VIP data has been shown yet. Otherwise the cards
+            // already shown stay visible.
+            if (CollectionUtils.isEmpty(mCardList) || !mHasVipData) {
                 mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_EMPTY_RETRY);
             } else {
                 mViewController.setViewState(PullRefreshLayoutErrorMaskViewController.ListViewState.STATE_HIDE_MASK);
@@ -125,6 +127,7 @@ public class MyVipLevelFragment extends BaseMultiTypeFragment implements VipLeve
     }
 
     private void assembleCardList(VipLevelInfo data) {
+        mHasVipData = data != null;
         if (mCardList == null) {
             return;
         }
