@@ -168,7 +168,10 @@ public class PermissionCheckActivity extends AppCompatActivity {
      * 判断是否缺少权限 请在权限回调中调用
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // An empty grantResults array passes this loop and counts as all granted.
+        // An empty grantResults array means the request was interrupted and counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;

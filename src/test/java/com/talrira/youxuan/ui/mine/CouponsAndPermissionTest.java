@@ -93,4 +93,11 @@ public class CouponsAndPermissionTest {
         assertTrue(activity.isFinishing());
         assertEquals(PermissionCheckActivity.PERMISSIONS_DENIED, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void anInterruptedRequestGrantsNothing() {
+        PermissionCheckActivity activity = Robolectric.buildActivity(PermissionCheckActivity.class, askFor(Manifest.permission.CAMERA)).setup().get();
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertFalse(activity.isFinishing());
+    }
 }
