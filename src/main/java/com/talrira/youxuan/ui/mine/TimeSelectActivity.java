@@ -168,7 +168,7 @@ public class TimeSelectActivity extends BaseActivity implements OnTimeSelectChan
                 endTimeDivider.setEnabled(false);
             }
             tvSelectType.setText(R.string.look_by_date);
-            tvSelectTimeTip.setText(R.string.select_start_date_tip);
+            tvSelectTimeTip.setText(mTimeInfo.isEndTime() ? R.string.select_end_date_tip : R.string.select_start_date_tip);
         } else {
             ViewUtils.setVisibility(monthGroup, View.VISIBLE);
             ViewUtils.setVisibility(rangeGroup, View.GONE);
