@@ -94,13 +94,15 @@ public class OrderGoodsBinder extends ItemViewBinder<GoodItem, OrderGoodsBinder.
             }
             Context context = itemView.getContext();
 
-            // Without an image, the cover view is not updated.
+            // Without an image, the cover view is cleared.
             if (good.getImage() != null) {
                 // The cover is requested as a square one third of the screen wide. Integer
                 // division truncates, so a width of 1081 gives 360×360.
                 imageWidth = ScreenUtils.getScreenWidth(context) / 3;
                 imageHeight = imageWidth;
                 MxImageUtils.displayImageWithSize(coverImage, good.getImage().getUrl(),imageWidth,imageHeight, MxImageUtils.IMAGE_TYPE.THUMB);
+            } else {
+                coverImage.setImageDrawable(null);
             }
 
             goodsNameText.setText(good.getName());
