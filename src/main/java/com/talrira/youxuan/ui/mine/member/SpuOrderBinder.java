@@ -159,7 +159,7 @@ public class SpuOrderBinder extends ItemViewBinder<OrderItemWrapper, SpuOrderBin
             OrderItemModel item = itemWrapper.getModel();
             payTimeText.setText(String.format(payTimeText.getContext().getString(R.string.link_member_benefit_order_pay_time), MxTimeUtils.getTime(item.getOrder_time())));
             // Missing user info and an empty nick name both fall back to the default nick name.
-            // The avatar is set only when user info exists.
+            // The avatar is set only when user info exists, and cleared otherwise.
             if (item.getUser_info() != null) {
                 UserInfoModel userInfo = item.getUser_info();
                 MxImageUtils.displayImage(avatarView, userInfo.getAvatar());
@@ -169,6 +169,7 @@ public class SpuOrderBinder extends ItemViewBinder<OrderItemWrapper, SpuOrderBin
                     nickNameText.setText(nickNameText.getContext().getString(R.string.default_nick_name));
                 }
             } else {
+                avatarView.setImageDrawable(null);
                 nickNameText.setText(nickNameText.getContext().getString(R.string.default_nick_name));
             }
 
