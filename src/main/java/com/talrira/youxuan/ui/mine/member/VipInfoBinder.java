@@ -29,6 +29,8 @@ public class VipInfoBinder extends ClickCardBinder<VipInfoCard> {
         ImageView avatar = holder.itemView.findViewById(R.id.iv_avatar);
         if (user != null && user.getAvatar() != null && !user.getAvatar().isEmpty()) {
             Glide.with(avatar).load(user.getAvatar()).into(avatar);
+        } else {
+            Glide.with(avatar).clear(avatar);
         }
         click(holder, R.id.tv_vip_level, 5, null);
         click(holder, R.id.tv_share_code, 8, null);
