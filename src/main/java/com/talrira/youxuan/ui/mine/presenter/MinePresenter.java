@@ -701,6 +701,9 @@ public class MinePresenter extends BaseHttpPresenter {
         if (orderMemberView != null) {
             orderMemberView = null;
         }
+        if (orderMemberDetailView != null) {
+            orderMemberDetailView = null;
+        }
         if (couponView != null) {
             couponView = null;
         }
