@@ -134,9 +134,13 @@ public class UploadImagesPresenter extends Presenter {
                 }
                 LogUtils.d(TAG, "after OssClientManager upload action");
 
+            } else if (listener != null) {
+                listener.onImagesUploadFailure();
             }
 
 
+        } else if (listener != null) {
+            listener.onImagesUploadSuccess(remoteUrls);
         }
     }
 
