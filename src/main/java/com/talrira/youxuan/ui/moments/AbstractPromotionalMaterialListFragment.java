@@ -209,6 +209,15 @@ public abstract class AbstractPromotionalMaterialListFragment extends BaseFragme
             mCardList.clear();
     }
 
+    private int countRenderedMaterials() {
+        int count = 0;
+        for (Object card : mCardList) {
+            if (card instanceof OperateCardItem)
+                count++;
+        }
+        return count;
+    }
+
     /**
      * Appends cards per material; null entries are skipped and an empty or null input returns
      * before touching the adapter. A video material with goods adds 7 entries: text, video, 15
@@ -282,6 +291,7 @@ public abstract class AbstractPromotionalMaterialListFragment extends BaseFragme
             } else {
                 if (mOption == HTTP_REQUEST_OPTION.REFRESH) {
                     if (isUiHasRendered()) {
+                        setOffset(countRenderedMaterials());
                         mViewController.setViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
                     } else {
                         mViewController.setViewState(ListViewState.STATE_EMPTY_BLANK);
@@ -307,6 +317,7 @@ public abstract class AbstractPromotionalMaterialListFragment extends BaseFragme
                 }
             } else if (mOption == HTTP_REQUEST_OPTION.REFRESH) {
                 if (isUiHasRendered()) {
+                    setOffset(countRenderedMaterials());
                     mViewController.setViewState(ListViewState.STATE_LIST_REFRESH_COMPLETE);
                 } else {
                     mViewController.setViewState(ListViewState.STATE_EMPTY_RETRY);

@@ -9,6 +9,7 @@ import static com.talrira.youxuan.ui.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MomentsPageFragmentTest {
@@ -62,6 +65,25 @@ public class MomentsPageFragmentTest {
         // A pull to refresh starts over from the first page.
         fragment.onRefresh();
         waitUntil(() -> count(root, TextCardItem.class) == 20);
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheShownPageSoLoadingMoreAddsOnlyTheNextOne() throws Exception {
+        server = startServer();
+        MomentsTabActivity activity = Robolectric.buildActivity(MomentsTabActivity.class).setup().get();
+        MomentsPageFragment fragment = (MomentsPageFragment) activity.getSupportFragmentManager().findFragmentByTag(MomentsPageFragment.TAG);
+        View root = fragment.getView();
+        waitUntil(() -> count(root, TextCardItem.class) == 20);
+
+        server.stop();
+        fragment.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the refresh's failure has come back: the offset is that of the page shown
+        waitUntil(() -> fragment.getOffset() == 20);
+
+        server = startServer();
+        fragment.onLoadMore();
+        waitUntil(() -> count(root, TextCardItem.class) == 26);
     }
 
     @Test
