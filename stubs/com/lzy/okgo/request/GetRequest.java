@@ -14,18 +14,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 /**
  * Stand-in for okgo's com.lzy.okgo.request.GetRequest: a GET whose body is downloaded to the
  * callback's file on a background thread, retried retryCount times, with progress, success and
- * error reported on the main thread. This stand-in keeps no cache.
+ * error reported on the main thread. This stand-in keeps no cache. Once its call is cancelled
+ * (OkGo.cancelTag), it neither retries nor reports.
  */
 public class GetRequest<T> {
     private final String url;
     private Object tag;
     private int retryCount;
+    private volatile Call call;
 
     public GetRequest(String url) {
         this.url = url;
@@ -55,7 +58,7 @@ public class GetRequest<T> {
                 for (int attempt = 0; attempt <= retryCount; attempt++) {
                     try {
                         download(file, callback, main);
-                        main.post(new Runnable() {
+                        post(main, new Runnable() {
                             @Override
                             public void run() {
                                 callback.onSuccess(new Response<>(file));
@@ -64,9 +67,12 @@ public class GetRequest<T> {
                         return;
                     } catch (IOException e) {
                         file.delete();
+                        if (call != null && call.isCanceled()) {
+                            return;
+                        }
                     }
                 }
-                main.post(new Runnable() {
+                post(main, new Runnable() {
                     @Override
                     public void run() {
                         callback.onError(new Response<File>(null));
@@ -78,7 +84,8 @@ public class GetRequest<T> {
 
     private void download(File file, final FileCallback callback, Handler main) throws IOException {
         Request request = new Request.Builder().url(url).tag(tag).build();
-        try (okhttp3.Response response = OkGo.getClient().newCall(request).execute()) {
+        call = OkGo.getClient().newCall(request);
+        try (okhttp3.Response response = call.execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
@@ -100,7 +107,7 @@ public class GetRequest<T> {
                         reported = percent;
                         final Progress progress = new Progress();
                         progress.fraction = percent / 100f;
-                        main.post(new Runnable() {
+                        post(main, new Runnable() {
                             @Override
                             public void run() {
                                 callback.downloadProgress(progress);
@@ -110,5 +117,17 @@ public class GetRequest<T> {
                 }
             }
         }
+    }
+
+    /** Runs the delivery on the main thread unless the call has been cancelled by then. */
+    private void post(Handler main, final Runnable delivery) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!call.isCanceled()) {
+                    delivery.run();
+                }
+            }
+        });
     }
 }

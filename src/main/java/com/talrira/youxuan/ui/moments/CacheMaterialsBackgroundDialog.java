@@ -333,14 +333,17 @@ public class CacheMaterialsBackgroundDialog extends PosterGenerateBaseDialog imp
     }
 
     private void startDownloadVideoAndShare() {
-        // mMaterialInfo must be non-null here. A missing video or an empty URL returns without
-        // changing the status.
-        WrapperMediaModel video = mMaterialInfo.getVideo();
+        // A missing material, a missing video or an empty URL shows an error and dismisses.
+        WrapperMediaModel video = mMaterialInfo == null ? null : mMaterialInfo.getVideo();
         if (video == null) {
+            ToastHelper.showErrorToast(MxYouXuanApplication.getInstance(), R.string.param_exception);
+            this.dismissAllowingStateLoss();
             return;
         }
         String videoUrl = video.getVideo_url();
         if (StringUtils.isEmpty(videoUrl)) {
+            ToastHelper.showErrorToast(MxYouXuanApplication.getInstance(), R.string.param_exception);
+            this.dismissAllowingStateLoss();
             return;
         }
         LogUtils.d(TAG, "视频远端地址: " + videoUrl);
@@ -502,6 +505,12 @@ public class CacheMaterialsBackgroundDialog extends PosterGenerateBaseDialog imp
     public final int STATUS_POSTER_FAIL = 2;
 
     private int mDownloadStatus = STATUS_LOADING;
+
+    @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
+    }
 
     @Override
     protected void onBackKeyPressed() {
