@@ -227,9 +227,9 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
             }
 
             tv_subject.setText(name);
-            // Prices are divided by 100 with scale 1 passed to divString.
-            tv_ori_price.setText(getContext().getString(R.string.ori_price_format, ArithUtils.divString(ori_price, 100.0, 1)));
-            tv_price.setText(getContext().getString(R.string.price_format, ArithUtils.divString(price, 100.0, 1)));
+            // Prices are divided by 100 with scale 2 passed to divString.
+            tv_ori_price.setText(getContext().getString(R.string.ori_price_format, ArithUtils.divString(ori_price, 100.0, 2)));
+            tv_price.setText(getContext().getString(R.string.price_format, ArithUtils.divString(price, 100.0, 2)));
         } else {
             // With no model nothing will load. Everything is marked finished with the code failed,
             // so a waiting auto-save gets null instead of waiting forever.
@@ -559,6 +559,9 @@ public class GeneratePosterView extends ConstraintLayout implements MinProCodeSh
             SkuModel selectSkuInfo = mGoodModel.getSelectSkuInfo();
             if(selectSkuInfo != null) {
                 skuId = selectSkuInfo.getId();
+                goodName = selectSkuInfo.getName();
+                ori_price = selectSkuInfo.getOriginal_price();
+                price = selectSkuInfo.getPrice();
             } else {
                 skuId = mGoodModel.getDefault_sku();
             }
