@@ -27,9 +27,14 @@ public class GoodCardViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final GoodCardItem item, final MaterialClickListener listener) {
-        // A missing item, material or good returns early, so a recycled holder keeps its previous
-        // name, price and image.
+        // A missing item, material or good clears the recycled holder's previous name, price,
+        // image and click listener, then returns early.
         if (null == item || null == item.getMaterial() || null == item.getMaterial().getGood()) {
+            name.setText(null);
+            price.setText(null);
+            earning.setText(null);
+            cover.setImageDrawable(null);
+            itemView.setOnClickListener(null);
             return;
         }
 
@@ -38,9 +43,11 @@ public class GoodCardViewHolder extends RecyclerView.ViewHolder {
             imageSize = DisplayUtils.dip2px(itemView.getContext(), 60f);
         }
 
-        // With no cover image, the previous image stays in the recycled view.
+        // With no cover image, the previous image is cleared from the recycled view.
         if (null != item.getMaterial().getGood().getCover_image()) {
             MxImageUtils.loadImage(cover, item.getMaterial().getGood().getCover_image().getUrl(), imageSize, imageSize, MxImageUtils.IMAGE_TYPE.THUMB);
+        } else {
+            cover.setImageDrawable(null);
         }
         name.setText(item.getMaterial().getGood().getName());
         // Price and income are divided by 100 and formatted to 2 decimals, for example 1999
