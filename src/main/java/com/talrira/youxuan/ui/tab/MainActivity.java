@@ -213,7 +213,7 @@ public class MainActivity extends ActivityGroup {
 
             }
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     /**
