@@ -84,7 +84,7 @@ public class MainFragment extends BaseFragment {
             mFragments[TAB_HOME] = HomePageFragment.newInstance();
             mFragments[TAB_MOMENT] = MomentsPageFragment.newInstance();
             mFragments[TAB_MINE] = MineFragment.newInstance();
-            loadMultipleRootFragment(R.id.fl_tab_container, TAB_HOME,
+            loadMultipleRootFragment(R.id.fl_tab_container, curPosition,
                     mFragments[TAB_HOME],
                     mFragments[TAB_MOMENT],
                     mFragments[TAB_MINE]
