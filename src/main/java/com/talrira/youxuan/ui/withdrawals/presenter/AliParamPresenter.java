@@ -40,7 +40,7 @@ public class AliParamPresenter extends BasePresenter
             {
                 AliParamDataModel args = (AliParamDataModel)data;
                 if(listener != null)
-                    listener.startAuth(activity, args.getData()!=null?args.getData().getParams():null);
+                    listener.startAuth(activity, args!=null&&args.getData()!=null?args.getData().getParams():null);
             }
 
             @Override public void onFailure(StatusError error)
