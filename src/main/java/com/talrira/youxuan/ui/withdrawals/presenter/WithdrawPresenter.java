@@ -199,7 +199,8 @@ public class WithdrawPresenter extends BasePresenter
             {
                 MsgResDataModel args = (MsgResDataModel)data;
                 if(transferAuthListener != null)
-                    transferAuthListener.onTransferAuthCodeReturn(true, args.getData());
+                    transferAuthListener.onTransferAuthCodeReturn(true,
+                            args != null ? args.getData() : null);
             }
 
             @Override
@@ -218,12 +219,14 @@ public class WithdrawPresenter extends BasePresenter
     @Override
     public void onDestroy()
     {
-        // Releases first, then clears the balance and transfer listeners so later responses reach
-        // neither.
+        // Releases first, then clears the balance, transfer and auth code listeners so later
+        // responses reach none of them.
         super.release();
         if(balanceListener != null)
             balanceListener = null;
         if(transferListener != null)
             transferListener = null;
+        if(transferAuthListener != null)
+            transferAuthListener = null;
     }
 }
