@@ -65,6 +65,7 @@ public class DownloadImageManager {
         }
         this.pendingPaths.addAll(pathes);
         downloadedPaths.clear();
+        downloadedCount = 0;
         if (executor.isShutdown())
             executor = Executors.newFixedThreadPool(1);
 
@@ -190,21 +191,31 @@ public class DownloadImageManager {
         }
 
         private void notifyAllImagesDownloaded() {
+            final List<String> paths = new ArrayList<>(downloadedPaths);
             if (callback!=null && mainThreadRunner != null) {
                 mainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onAllImagesDownloadSuccess(downloadedPaths);
+                        callback.onAllImagesDownloadSuccess(paths);
                     }
                 });
             }
             // Clearing the flag lets the next downloadImages or retryDownload call submit the task
             // again.
-            downloading.set(false);
+            synchronized (DownloadImageManager.this) {
+                downloading.set(false);
+                executor.shutdown();
+                if (CollectionUtils.isNotEmpty(pendingPaths)) {
+                    retryDownload();
+                }
+            }
         }
 
         private void notifyDownloadFailure() {
-            downloading.set(false);
+            synchronized (DownloadImageManager.this) {
+                downloading.set(false);
+                executor.shutdown();
+            }
             if (callback!=null && mainThreadRunner != null) {
                 mainThreadRunner.post(new Runnable() {
                     @Override
