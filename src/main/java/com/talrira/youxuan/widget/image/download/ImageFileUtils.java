@@ -76,19 +76,22 @@ public class ImageFileUtils {
 	}
 
 	/**
-	 * Always encodes as JPEG at quality 100, including for files named .png or .jpeg. Write errors
-	 * are only printed, and the media scan broadcast is sent afterwards in either case.
+	 * Always encodes as JPEG at quality 100, including for files named .png or .jpeg. On a write
+	 * error the trace is printed and the partial file is deleted, and the media scan broadcast is
+	 * sent afterwards in either case.
 	 */
 	public static void saveBitmapToFile(Context activity, Bitmap bitmap, File targetFile) {
 		FileOutputStream outputStream = null;
 		try {
 			outputStream = new FileOutputStream(targetFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) throw new IOException("compress failed");
 			outputStream.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			targetFile.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
+			targetFile.delete();
 		} finally {
 			try {
 				if (outputStream != null) {
