@@ -76,7 +76,7 @@ public class MxPlayerFragment extends BaseFragment {
 		}
 		initParam();
 		initListener();
-		videoPlayer.startPlayLogic();
+		initTransition();
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class MxPlayerFragment extends BaseFragment {
 	private void initTransition() {
 		// When the transition is used, playback starts from onTransitionEnd. Otherwise it starts
 		// right away.
-		if (isTransition && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+		if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			postponeEnterTransition();
 			ViewCompat.setTransitionName(videoPlayer, mTransitionName);
 			addTransitionListener();
