@@ -482,7 +482,8 @@ public class TitleBar extends RelativeLayout
 	public void setTitleInfoRightBtn(String title ,int rightBtn, final TitleBarClickListener listener) {
 		
         setTitle(this.title, title);
-        ViewUtils.setVisibility(this.ll_right_texts, View.VISIBLE);
+        ViewUtils.setVisibility(this.ll_icons, View.VISIBLE);
+        ViewUtils.setVisibility(this.iv_rightbutton, View.VISIBLE);
         setRightButton(iv_rightbutton, rightBtn);
 		if(listener!=null)
 		{
