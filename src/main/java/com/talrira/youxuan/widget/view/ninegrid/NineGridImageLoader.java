@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.talrira.youxuan.model.biz.WrapperMediaModel;
@@ -96,10 +96,10 @@ public class NineGridImageLoader implements NineGridView.ImageLoader{
                 }).into(imageView);
             }else{
                 // Size unknown: load the image as is and record its real size once it is decoded
-                GlideApp.with(context).load(thumbUrl).placeholder(com.talrira.youxuan.widget.R.drawable.ninegridimage_default_color).diskCacheStrategy(DiskCacheStrategy.DATA).into(new SimpleTarget() {
+                GlideApp.with(context).load(thumbUrl).placeholder(com.talrira.youxuan.widget.R.drawable.ninegridimage_default_color).diskCacheStrategy(DiskCacheStrategy.DATA).override(Target.SIZE_ORIGINAL).into(new DrawableImageViewTarget(imageView) {
                     @Override
-                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
-                        onDrawableReady((Drawable) resource, transition);
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        onDrawableReady(resource, transition);
                     }
 
                     public void onDrawableReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
