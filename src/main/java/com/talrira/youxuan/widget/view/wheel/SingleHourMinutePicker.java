@@ -407,7 +407,7 @@ public class SingleHourMinutePicker extends LinearLayout {
             try {
                 curHours = Integer.parseInt(tempTimes[0]);
 
-                curMinutes = Integer.parseInt(tempTimes[1]);
+                curMinutes = tempTimes.length > 1 ? Integer.parseInt(tempTimes[1]) : 0;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
