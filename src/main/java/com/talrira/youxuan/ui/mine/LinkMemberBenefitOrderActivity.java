@@ -406,6 +406,7 @@ public class LinkMemberBenefitOrderActivity extends BaseActivity implements Mine
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        weakHandler.removeCallbacksAndMessages(null);
 
         if (mMineProfileInfoPresenter != null) {
             mMineProfileInfoPresenter.onDestroy();

@@ -386,6 +386,7 @@ public class MyVipTeamActivity extends BaseActivity implements MineProfileView.P
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        weakHandler.removeCallbacksAndMessages(null);
         // The null check covers an activity destroyed before initParam ran.
         if (mMineProfileInfoPresenter != null)
             mMineProfileInfoPresenter.onDestroy();

@@ -252,6 +252,7 @@ public abstract class BaseMultiTypeActivity extends BaseActivity implements Pull
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        weakHandler.removeCallbacksAndMessages(null);
         // This runs after super.onDestroy, so the HUD is already null and the activity is off the
         // stack.
         onBaseMultiTypeDestroy();
