@@ -46,6 +46,8 @@ public class GoodItemBinder extends ItemViewBinder<GoodModelCardUnit, GoodItemBi
         holder.earning.setText(holder.itemView.getContext().getString(R.string.earning_format, ArithUtils.divString(good.getVip_income(), 100d, 2)));
         if (good.getCover_image() != null) {
             Glide.with(holder.cover.getContext()).load(good.getCover_image().getUrl()).into(holder.cover);
+        } else {
+            Glide.with(holder.cover.getContext()).clear(holder.cover);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

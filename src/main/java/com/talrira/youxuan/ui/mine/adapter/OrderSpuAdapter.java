@@ -138,6 +138,8 @@ public class OrderSpuAdapter extends RecyclerView.Adapter<OrderSpuAdapter.SpuIte
                 ViewUtils.setVisibility(refundLayout, View.GONE);
                 if (model.getImage() != null) {
                     MxImageUtils.displayImage(thumb.getContext(), thumb, model.getImage().getUrl(), thumbWidth, thumbHeight, MxImageUtils.IMAGE_TYPE.THUMB);
+                } else {
+                    thumb.setImageDrawable(null);
                 }
                 titleView.setText(model.getName());
                 // type 2: group buy
