@@ -25,10 +25,10 @@ public class MxYouXuanApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MxYouXuanApplication);
         assertSame(app, MxYouXuanApplication.getInstance());
-        // module delegates get the app (initModules, step 13)
+        // module delegates get the app (initModules)
         assertSame(app, ModelsLibDelegate.getInstance().getApplication());
         assertSame(app, AppContext.getInstance().getApplication());
-        // the network receiver is registered (step 17, one of the last)
+        // the network receiver is registered (one of the last steps of onCreate)
         boolean registered = false;
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             IntentFilter filter = wrapper.getIntentFilter();
