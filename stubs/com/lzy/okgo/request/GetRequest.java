@@ -67,7 +67,7 @@ public class GetRequest<T> {
                         return;
                     } catch (IOException e) {
                         file.delete();
-                        if (call != null && call.isCanceled()) {
+                        if (call.isCanceled()) {
                             return;
                         }
                     }

@@ -335,12 +335,7 @@ public class CacheMaterialsBackgroundDialog extends PosterGenerateBaseDialog imp
     private void startDownloadVideoAndShare() {
         // A missing material, a missing video or an empty URL shows an error and dismisses.
         WrapperMediaModel video = mMaterialInfo == null ? null : mMaterialInfo.getVideo();
-        if (video == null) {
-            ToastHelper.showErrorToast(MxYouXuanApplication.getInstance(), R.string.param_exception);
-            this.dismissAllowingStateLoss();
-            return;
-        }
-        String videoUrl = video.getVideo_url();
+        String videoUrl = video == null ? null : video.getVideo_url();
         if (StringUtils.isEmpty(videoUrl)) {
             ToastHelper.showErrorToast(MxYouXuanApplication.getInstance(), R.string.param_exception);
             this.dismissAllowingStateLoss();

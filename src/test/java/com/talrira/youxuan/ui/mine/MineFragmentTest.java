@@ -120,11 +120,11 @@ public class MineFragmentTest {
         MineFragment mine = openMineTab();
         mine.onCardItemClick(0, 16, null);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment team = activity.getSupportFragmentManager().findFragmentByTag(MyTeamListFragment.class.getName());
+        MyTeamListFragment team = (MyTeamListFragment) activity.getSupportFragmentManager().findFragmentByTag(MyTeamListFragment.class.getName());
         assertTrue(MineTestSupport.await(() -> MineTestSupport.texts(team.getView()).contains("Ann")));
         RecyclerView.Adapter<?> cards = ((RecyclerView) team.getView().findViewById(R.id.recycler_view)).getAdapter();
         int shown = cards.getItemCount();
-        ((MyTeamListFragment) team).onRefresh();
+        team.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         MineTestSupport.settle();
         assertEquals(shown, cards.getItemCount());

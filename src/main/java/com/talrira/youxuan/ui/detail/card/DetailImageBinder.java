@@ -27,21 +27,15 @@ public class DetailImageBinder extends ItemViewBinder<DetailImageCard, DetailIma
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull DetailImageCard item) {
         WrapperMediaModel image = item.getInfo() == null ? null : item.getInfo().getImage();
-        if (image == null) {
-            ViewGroup.LayoutParams emptyParams = holder.image.getLayoutParams();
-            emptyParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            holder.image.setLayoutParams(emptyParams);
-            Glide.with(holder.image.getContext()).load((String) null).into(holder.image);
-            return;
-        }
         ViewGroup.LayoutParams params = holder.image.getLayoutParams();
-        if (image.getWidth() > 0 && image.getHeight() > 0) {
+        if (image != null && image.getWidth() > 0 && image.getHeight() > 0) {
             params.height = holder.itemView.getResources().getDisplayMetrics().widthPixels * image.getHeight() / image.getWidth();
         } else {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         holder.image.setLayoutParams(params);
-        Glide.with(holder.image.getContext()).load(image.getUrl()).into(holder.image);
+        // Without an image the recycled view is cleared.
+        Glide.with(holder.image.getContext()).load(image == null ? null : image.getUrl()).into(holder.image);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
