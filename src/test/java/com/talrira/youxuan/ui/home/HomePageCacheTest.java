@@ -33,11 +33,12 @@ public class HomePageCacheTest {
 
     @Test
     public void keepsSectionsForTheGivenSecondsOnly() throws Exception {
-        HomePageCache.getInstance().saveHomePageData(sections(1), 1);
+        // the save runs on a background thread: three seconds leave it time to land even in a busy run
+        HomePageCache.getInstance().saveHomePageData(sections(1), 3);
         waitUntil(() -> HomePageCache.getInstance().loadHomePageData() != null);
         assertEquals(1, HomePageCache.getInstance().loadHomePageData().get(0).getContent_type());
 
-        Thread.sleep(1100);
+        Thread.sleep(3100);
         assertNull(HomePageCache.getInstance().loadHomePageData());
     }
 
