@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,17 @@ public class TransferFlowTest {
         type(sheet(preview), "000000");
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(128800, balance());
+    }
+
+    @Test
+    public void aTransferAnsweredWithoutItsResultStillEndsTheWait() throws Exception {
+        server.route("/api/wallet/transfer", request -> new com.alibaba.fastjson.JSONObject());
+        wechat("o-lin", "union-lin", "Lin", "");
+        BalanceTransferPreviewActivity preview = preview();
+        click(preview.findViewById(R.id.tv_transfer));
+        waitUntil(() -> AccountRoutes.lastCode(server, "13800001001", PayRoutes.OP_TRANSFER) != null);
+        type(sheet(preview), AccountRoutes.lastCode(server, "13800001001", PayRoutes.OP_TRANSFER));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

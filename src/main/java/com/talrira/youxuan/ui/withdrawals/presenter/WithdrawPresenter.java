@@ -159,13 +159,11 @@ public class WithdrawPresenter extends BasePresenter
                 if(args != null)
                 {
                     TransferResult result = args.getData();
-                    // When args is non-null, the listener is called only if both the result and
-                    // its transfer_result exist. Otherwise no callback fires. A null args instead
-                    // reports success with null.
-                    if(result != null && result.getTransfer_result() != null
-                            && transferListener != null)
+                    // A missing result or transfer_result is reported as success with null, as a
+                    // null args is.
+                    if(transferListener != null)
                     {
-                        transferListener.onTransferResultReturn(true, result.getTransfer_result(), null);
+                        transferListener.onTransferResultReturn(true, result != null ? result.getTransfer_result() : null, null);
                     }
                 }
                 else
