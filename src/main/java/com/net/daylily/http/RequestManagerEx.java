@@ -367,11 +367,12 @@ public class RequestManagerEx {
 		if (StringUtils.isBlank(imageUrl)) {
 			return;
 		}
-		// A new request is built from the URL. The contains and remove calls use equals, so a
-		// tracked entry is found only when ImageRequest equality matches on the URL.
+		// A new request is built from the URL. ImageRequest equality matches on the URL, so it
+		// finds the tracked entry, and that entry is the one cancelled.
 		ImageRequest request = new ImageRequest(imageUrl);
-		if (request != null) {
-			request.setCanceled();
+		int index = imageRequests.indexOf(request);
+		if (index >= 0) {
+			imageRequests.get(index).setCanceled();
 			removeFromImageRequests(request);
 		}
 	}

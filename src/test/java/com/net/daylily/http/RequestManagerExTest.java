@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -192,5 +194,38 @@ public class RequestManagerExTest {
         assertNotNull(cached);
         assertSame(bitmap, cached);
         assertTrue(manager.startImageRequestAsync(url, 32, 24, null) == bitmap);
+    }
+
+    @Test
+    public void anImageCancelledByItsUrlWhileLoadingIsNeverDelivered() throws Exception {
+        final CountDownLatch asked = new CountDownLatch(1);
+        final CountDownLatch hold = new CountDownLatch(1);
+        server.rawRoute("/held/", request -> {
+            asked.countDown();
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new BackendServer.Raw("image/png", new byte[0]);
+        });
+        String url = server.baseUrl() + "/held/a.png";
+        final AtomicReference<Object> result = new AtomicReference<>();
+        manager.startImageRequestAsync(url, 32, 24, new IImageResponseListener() {
+            @Override public void onFailure() {
+                result.set("failed");
+            }
+            @Override public void onSuccess(Bitmap bitmap, boolean isFromCache) {
+                result.set(bitmap);
+            }
+        });
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        manager.cancelImageRequest(url);
+        hold.countDown();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(result.get());
     }
 }
