@@ -493,9 +493,11 @@ public class UidTools {
             }
 
             int pos = content.indexOf(turningPoint);
-            int dotIndex = content.indexOf(": ", pos);
-            String cutPart = content.substring(dotIndex + 2, dotIndex + 2 + 17);
-            serialNumber = cutPart;
+            if (pos >= 0) {
+                int dotIndex = content.indexOf(": ", pos);
+                String cutPart = content.substring(dotIndex + 2, dotIndex + 2 + 17);
+                serialNumber = cutPart;
+            }
             ip.close();
         } catch (Exception e) {
             LogUtils.e(e);

@@ -426,17 +426,20 @@ public class DeviceConstants {
 			}
 		}
 
-		// If the read failed, cmdCpuInfo stays empty, start becomes 1 and substring(1, 18) throws,
-		// so serialNumber keeps the "Exception" sentinel and the caller ends up returning "".
+		// Without a Serial line, as when the read failed and cmdCpuInfo stays empty, serialNumber
+		// keeps its value; after a failed read that is the "Exception" sentinel, and the caller
+		// ends up returning "".
 		int start = cmdCpuInfo.indexOf(CPU_SERIAL_KEYWORD);
-		start = cmdCpuInfo.indexOf(": ", start) + 2;
-		int end = start + CPU_SERIAL_NUM;
+		if (start != -1) {
+			start = cmdCpuInfo.indexOf(": ", start) + 2;
+			int end = start + CPU_SERIAL_NUM;
 
-		// 取出Serial后面的字符串
-		try {
-			serialNumber = cmdCpuInfo.substring(start, end);
-		} catch (Exception e) {
-			LogUtils.e(e);
+			// 取出Serial后面的字符串
+			try {
+				serialNumber = cmdCpuInfo.substring(start, end);
+			} catch (Exception e) {
+				LogUtils.e(e);
+			}
 		}
 		
 		// Unlike the other two readers, no trim is applied here; only CR and LF are removed.
