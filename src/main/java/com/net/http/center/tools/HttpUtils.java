@@ -275,10 +275,15 @@ public class HttpUtils {
 
         try {
             u = new URL(url);
-            URI uri = new URI(u.getProtocol(), u.getUserInfo(),
-                    u.getHost(), u.getPort(), u.getPath(),
-                    u.getQuery(), u.getRef());
-            u = uri.toURL();
+            try {
+                // A URL that is already a legal URI is kept, so its escapes are not quoted again.
+                u.toURI();
+            } catch (URISyntaxException notEncoded) {
+                URI uri = new URI(u.getProtocol(), u.getUserInfo(),
+                        u.getHost(), u.getPort(), u.getPath(),
+                        u.getQuery(), u.getRef());
+                u = uri.toURL();
+            }
         } catch (MalformedURLException e) {
             LogUtils.e(e);
         } catch (URISyntaxException e) {

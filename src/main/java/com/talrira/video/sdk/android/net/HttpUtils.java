@@ -265,9 +265,14 @@ public class HttpUtils {
         String result;
         try {
             uRL = new URL(url);
-            uRL = new URI(uRL.getProtocol(), uRL.getUserInfo(), 
-                            uRL.getHost(), uRL.getPort(), uRL.getPath(), 
-                            uRL.getQuery(), uRL.getRef()).toURL();
+            try {
+                // A URL that is already a legal URI is kept, so its escapes are not quoted again.
+                uRL.toURI();
+            } catch (URISyntaxException notEncoded) {
+                uRL = new URI(uRL.getProtocol(), uRL.getUserInfo(), 
+                                uRL.getHost(), uRL.getPort(), uRL.getPath(), 
+                                uRL.getQuery(), uRL.getRef()).toURL();
+            }
         }catch(MalformedURLException e) {
             LogUtils.e(e);
         }catch(URISyntaxException e) {
