@@ -318,10 +318,6 @@ public class EditAvatarActivity extends BaseActivity implements AccountManager2.
             UserInfoModel userInfoModel = AccountManager2.getInstance().getProfile().getUser_info().clone();
             userInfoModel.setAvatar(urls.get(0));
             AccountManager2.getInstance().updateProfile(JSON.toJSONString(userInfoModel), EditAvatarActivity.this);
-            // The local files are removed once the upload succeeds, before the profile update has
-            // answered.
-            FileOperateUtils.deleteFile(iconUrl);
-            FileOperateUtils.deleteFile(iconCrop);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -346,6 +342,10 @@ public class EditAvatarActivity extends BaseActivity implements AccountManager2.
 
     @Override
     public void onProfileUpdateSucc() {
+        // The local files are removed once the profile has the new avatar, so a failed update can
+        // still be saved again.
+        FileOperateUtils.deleteFile(iconUrl);
+        FileOperateUtils.deleteFile(iconCrop);
         dismissLoadingView();
         ToastUtils2.showRes(EditAvatarActivity.this, R.string.update_success);
         finish();

@@ -20,6 +20,16 @@ public class V2AlertDialogFragment extends BaseDialogFragment {
     private ConfirmDialogListener listener;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog restored with a recreated host has lost the caller's listener, so it closes
+        // instead of showing buttons that answer no one.
+        if (savedInstanceState != null && listener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

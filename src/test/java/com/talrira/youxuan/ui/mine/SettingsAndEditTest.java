@@ -21,10 +21,12 @@ import android.widget.TextView;
 import com.belnovia.imageselctor.crop.CusBusinessCropActivity;
 import com.belnovia.imageselctor.view.ImageSelectorActivity;
 import com.talrira.backend.BackendServer;
+import com.talrira.backend.MineRoutes;
 import com.talrira.youxuan.R;
 import com.talrira.youxuan.account.AccountManager2;
 import com.talrira.youxuan.system.IntentFactory;
 import com.talrira.youxuan.ui.home.HomeTestSupport;
+import com.talrira.youxuan.widget.dialog.V2AlertDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndEditTest {
@@ -51,8 +55,15 @@ public class SettingsAndEditTest {
 
     @Test
     public void settingsShowTheAccountAndSignOutOnConfirm() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = controller.get();
         assertEquals("cached", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
+        activity.onViewClicked(activity.findViewById(R.id.tv_exit));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the question does not outlive a rotation, as no one would hear its answer; it is asked again
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(V2AlertDialogFragment.TAG));
         activity.onViewClicked(activity.findViewById(R.id.tv_exit));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -142,6 +153,17 @@ public class SettingsAndEditTest {
         shadowOf(selector).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         shadowOf(activity).receiveResult(select, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 
+        // a profile update that fails leaves the picture to be saved again
+        AtomicBoolean refused = new AtomicBoolean();
+        server.route("/api/user/profile/update", request -> {
+            refused.set(true);
+            throw new BackendServer.ApiError(BackendServer.STATUS_BAD_PARAM, "busy");
+        });
+        activity.findViewById(R.id.ll_right_texts).performClick();
+        assertTrue(MineTestSupport.await(refused::get));
+        MineTestSupport.settle();
+        assertFalse(activity.isFinishing());
+        new MineRoutes().register(server);
         activity.findViewById(R.id.ll_right_texts).performClick();
         assertTrue(MineTestSupport.await(activity::isFinishing));
         String url = AccountManager2.getInstance().getAvatarUrl();
