@@ -372,8 +372,7 @@ public class RequestManagerEx {
 		ImageRequest request = new ImageRequest(imageUrl);
 		int index = imageRequests.indexOf(request);
 		if (index >= 0) {
-			imageRequests.get(index).setCanceled();
-			removeFromImageRequests(request);
+			imageRequests.remove(index).setCanceled();
 		}
 	}
 
